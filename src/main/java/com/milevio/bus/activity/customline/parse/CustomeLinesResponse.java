@@ -1,0 +1,52 @@
+package com.milevio.bus.activity.customline.parse;
+
+import android.net.ParseException;
+
+import com.milevio.bus.activity.customline.entity.CustomeLineInfo;
+import com.milevio.bus.common.org.json.BaseJson;
+import com.milevio.bus.common.org.json.JSONObject;
+import com.milevio.bus.entity.PageEntity;
+import com.milevio.bus.parse.ResponseMessage;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public class CustomeLinesResponse extends ResponseMessage {
+
+    private PageEntity page;
+    private List<CustomeLineInfo> result;
+
+    @Override
+    protected void parseBody(JSONObject body) throws ParseException {
+
+        if (body.containsKey("customeLines")) {
+            List<CustomeLineInfo> temp = (List<CustomeLineInfo>) BaseJson.parser(
+                    new TypeToken<List<CustomeLineInfo>>() {
+                    }, body.get("customeLines").toString());
+            setResult(temp);
+        }
+
+        if (body.containsKey("page")) {
+            PageEntity temp = (PageEntity) BaseJson.parser(new TypeToken<PageEntity>() {
+            }, body.get("page").toString());
+            setPage(temp);
+        }
+    }
+
+    public List<CustomeLineInfo> getResult() {
+        return result;
+    }
+
+    public void setResult(List<CustomeLineInfo> result) {
+        this.result = result;
+    }
+
+    public PageEntity getPage() {
+        return page;
+    }
+
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
+
+}

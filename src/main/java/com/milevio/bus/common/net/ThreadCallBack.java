@@ -1,0 +1,19 @@
+package com.milevio.bus.common.net;
+
+import java.io.Serializable;
+
+/**
+ * 线程回调
+ */
+public interface ThreadCallBack extends Serializable{
+
+    /**
+     * 线程回调
+     */
+	public void onCallbackFromThread(String res);
+	
+	/**
+	 * Overload that carries an extra count; every implementer must provide both callback methods.
+	 */
+	public void onCallBackFromThread(String res, int amount);
+}

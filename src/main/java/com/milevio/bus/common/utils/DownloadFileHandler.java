@@ -1,0 +1,46 @@
+package com.milevio.bus.common.utils;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+public class DownloadFileHandler extends Handler {
+	DownFileThread downFileThread;
+	String filePathString;
+	DownloadNotification myNotification;
+
+	private Intent updateIntent = null;
+	private PendingIntent updatePendingIntent = null;
+
+	/**
+	 * Negative what values are status codes; every other value is passed on as download progress.
+	 */
+	private static final int DOWNLOAD_COMPLETE = -2;
+	private static final int DOWNLOAD_FAIL = -1;
+	private Context context;
+
+	public DownloadFileHandler(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Nothing in this class assigns myNotification, so it must be set before any message is
+		// handled.
+		switch (msg.what) {
+		case DOWNLOAD_COMPLETE:
+			myNotification.changeNotificationText("下载完成，请点击安装！");
+
+			break;
+		case DOWNLOAD_FAIL:
+			myNotification.changeNotificationText("文件下载失败！");
+			break;
+		default:
+			myNotification.changeProgressStatus(msg.what);
+			break;
+		}
+	}
+
+}
