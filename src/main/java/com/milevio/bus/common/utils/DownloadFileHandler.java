@@ -27,8 +27,7 @@ public class DownloadFileHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Nothing in this class assigns myNotification, so it must be set before any message is
-		// handled.
+		// DownFileThread's constructor sets myNotification (with downFileThread and filePathString).
 		switch (msg.what) {
 		case DOWNLOAD_COMPLETE:
 			myNotification.changeNotificationText("下载完成，请点击安装！");

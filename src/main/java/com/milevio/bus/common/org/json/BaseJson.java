@@ -38,10 +38,11 @@ public class BaseJson {
 	 * @param jstr
 	 * @return
 	 */
-	public static synchronized Object parser(TypeToken<?> token, String jstr) {
+	@SuppressWarnings("unchecked")
+	public static synchronized <T> T parser(TypeToken<?> token, String jstr) {
 		// The Type comes from the token so generic targets such as List<Foo> keep their element
 		// type.
-		return parser(token.getType(), jstr);
+		return (T) parser(token.getType(), jstr);
 	}
 	
 	/**

@@ -1,0 +1,48 @@
+package com.milevio.bus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.milevio.bus.R;
+import com.milevio.bus.StubSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void signedInUserSeesFerryLinesFromServer() throws Exception {
+		StubSession.signIn(RuntimeEnvironment.getApplication());
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		LinearLayout lines = (LinearLayout) activity.findViewById(R.id.ll_ferry_index_lines);
+		StubSession.waitFor(() -> lines.getChildCount() > 0);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_ferry_index).getVisibility());
+		TextView title = (TextView) lines.getChildAt(0).findViewById(R.id.tv_ferry_line_item_title);
+		assertTrue(title.getText().length() > 0);
+		assertEquals("我的车票", ((TextView) activity.findViewById(R.id.tv_title_right)).getText().toString());
+	}
+
+	@Test
+	public void backTwiceClosesApp() throws Exception {
+		StubSession.server();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再按一次关闭程序", ShadowToast.getTextOfLatestToast());
+		assertTrue(!activity.isFinishing());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(activity.isFinishing());
+	}
+}
