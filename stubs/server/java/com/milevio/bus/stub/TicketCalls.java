@@ -67,8 +67,8 @@ class TicketCalls {
 					Map<String, Object> tour = s.need("tours", "tourismId", turnId, "旅游线路");
 					return ok("ticketInfo", m("isChecked", t.get("isChecked"), "turnId", turnId, "tourismName", tour.get("tourismName"),
 							"startAddress", tour.get("startAddress"), "startAddressDesc", tour.get("startAddressDesc"),
-							"endAddress", tour.get("endAddress"), "ticketCount", t.get("ticketCount"),
-							"startTime", tour.get("startTimeStr"), "startDate", millis((String) tour.get("startTimeStr"))));
+							"endAddress", tour.get("endAddress"), "ticketCount", t.get("ticketCount"), "ticketMarker", t.get("ticketMarker"),
+							"startTime", hhmm(tour), "startDate", millis((String) tour.get("startTimeStr"))));
 				}
 			}
 			throw new ApiError("NOT_FOUND", "没有找到车票");
@@ -92,7 +92,7 @@ class TicketCalls {
 			Map<String, Object> tour = s.need("tours", "tourismId", t.get("tourismId"), "旅游线路");
 			b.putAll(m("productId", String.valueOf(tour.get("tourismId")), "turnId", tour.get("tourismId"),
 					"lineId", tour.get("tourismId"), "lineName", tour.get("tourismName"), "onSiteName", tour.get("startAddressDesc"),
-					"offSiteName", tour.get("endAddress"), "price", tour.get("prePrice"), "startTime", tour.get("startTimeStr"),
+					"offSiteName", tour.get("endAddress"), "price", tour.get("prePrice"), "startTime", hhmm(tour),
 					"startDate", millis((String) tour.get("startTimeStr")), "timeLong", n(tour.get("travelTime")) / 60));
 			return b;
 		}
@@ -132,6 +132,11 @@ class TicketCalls {
 				"remainingTime", (int) ((end - now) / 1000), "lastTime", end,
 				"canTicketCount", Math.max(0, n(line.get("maxPerDay")) - already), "alreadyTicketCount", already,
 				"currentTime", now, "ticketMarker", t.get("ticketMarker"));
+	}
+
+	/** startTime 只是时间，日期在 startDate */
+	private static String hhmm(Map<String, Object> tour) {
+		return ((String) tour.get("startTimeStr")).substring(11);
 	}
 
 	private static String span(List<String> times) {

@@ -1,38 +1,19 @@
 package com.milevio.bus.activity.ticket;
 
-import android.os.Bundle;
+import com.milevio.bus.activity.ticket.entity.FerryTicketInfo;
+import com.milevio.bus.common.utils.DensityUtil;
+import com.milevio.bus.common.utils.QrCodeUtil;
 
-import com.milevio.bus.R;
-import com.milevio.bus.activity.BaseActivity;
-
-public class FerryTicketQrcodeActivity extends BaseActivity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_title_only);
-		initProcedure();
-	}
-
-	@Override
-	public void initParam() {
-	}
-
-	@Override
-	public void initView() {
-	}
-
-	@Override
-	public void initListener() {
-		mBack.setOnClickListener(this);
-	}
-
-	@Override
-	public void initAdapter() {
-	}
+/** 摆渡车票二维码：车票Id **/
+public class FerryTicketQrcodeActivity extends FerryTicketInfoActivity {
 
 	@Override
 	public void initValue() {
 		mTitleMuddleText.setText("验票");
+	}
+
+	@Override
+	protected void showTicket(FerryTicketInfo ticket) {
+		mQrcode.setImageBitmap(QrCodeUtil.createQrBitmap(ticket.getTicketId(), DensityUtil.dip2px(this, 200)));
 	}
 }

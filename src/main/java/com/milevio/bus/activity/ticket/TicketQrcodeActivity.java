@@ -1,38 +1,19 @@
 package com.milevio.bus.activity.ticket;
 
-import android.os.Bundle;
+import com.milevio.bus.activity.ticket.entity.BaseTicketInfo;
+import com.milevio.bus.common.utils.DensityUtil;
+import com.milevio.bus.common.utils.QrCodeUtil;
 
-import com.milevio.bus.R;
-import com.milevio.bus.activity.BaseActivity;
-
-public class TicketQrcodeActivity extends BaseActivity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_title_only);
-		initProcedure();
-	}
-
-	@Override
-	public void initParam() {
-	}
-
-	@Override
-	public void initView() {
-	}
-
-	@Override
-	public void initListener() {
-		mBack.setOnClickListener(this);
-	}
-
-	@Override
-	public void initAdapter() {
-	}
+/** 班车票二维码：ticketMarker **/
+public class TicketQrcodeActivity extends TicketInfoActivity {
 
 	@Override
 	public void initValue() {
 		mTitleMuddleText.setText("验票");
+	}
+
+	@Override
+	protected void showTicket(BaseTicketInfo ticket) {
+		mQrcode.setImageBitmap(QrCodeUtil.createQrBitmap(ticket.getTicketMarker(), DensityUtil.dip2px(this, 200)));
 	}
 }

@@ -29,6 +29,7 @@ public class TourismTicketInfo implements Serializable {
 	 * Departure date and time as a long, separate from the startTime text.
 	 */
 	private long startDate;
+	private String ticketMarker;// 车票二维码信息
 
 	public int getTurnId() {
 		return turnId;
@@ -100,5 +101,13 @@ public class TourismTicketInfo implements Serializable {
 
 	public void setStartDate(long startDate) {
 		this.startDate = startDate;
+	}
+
+	public String getTicketMarker() {
+		return ticketMarker;
+	}
+
+	public void setTicketMarker(String ticketMarker) {
+		this.ticketMarker = ticketMarker;
 	}
 }
