@@ -8,14 +8,14 @@ import java.util.*;
 class CustomLineCalls {
 
 	static void register(ApiServer s) {
-		// 自己发起的和报了名的
+		// 自己发起的和报了名的，新的在前
 		s.register("api.app.customLine.findCustomeLines", r -> {
 			Map<String, Object> u = r.user();
 			List<Object> list = new ArrayList<>();
 			for (Map<String, Object> cl : s.list("customLines")) {
 				Map<String, Object> info = info(s, cl, u);
 				if ("1".equals(info.get("myCustomType")) || n(info.get("isMeEnList")) == 1) {
-					list.add(info);
+					list.add(0, info);
 				}
 			}
 			return page("customeLines", list, r.pageNo());

@@ -190,8 +190,7 @@ public class LinesAdapter extends BaseAdapter {
 				lineInfo.setEnListStatus("2");
 			}
 
-			// A row forced to "3" by ChangeId falls into the else branch and loses its enlist bar.
-			if ("2".equals(lineInfo.getCustomLineType())) {
+			if ("2".equals(lineInfo.getCustomLineType()) || "3".equals(lineInfo.getCustomLineType())) {
 				viewHolder.price.setBackgroundResource(R.color.transparent);
 				viewHolder.price.setTextColor(context.getResources().getColor(
 						R.color.title_bg));
