@@ -131,7 +131,7 @@ class LineCalls {
 					"onSiteName", st.get(0).get("name"), "offSiteName", last.get("name"), "timeLong", n(last.get("min")),
 					"lineId", line.get("lineId"), "lineListId", dep.get("depId"), "depId", dep.get("depId"),
 					"depTimeShow", dep.get("time") + " 发车", "carNo", dep.get("carNo")),
-					"ticketDays", ticketDays(line, dep), "monthTicket", monthTicket(line, dep));
+					"ticketDays", ticketDays(line, dep), "monthTicket", monthTicket(line, dep), "price", line.get("price"));
 		});
 	}
 
