@@ -5,7 +5,7 @@ import static com.milevio.bus.stub.ApiServer.*;
 
 import java.util.*;
 
-class MiscCalls {
+public class MiscCalls {
 
 	static void register(ApiServer s) {
 		s.register("api.app.activity.findActivityZone", r -> {
@@ -24,5 +24,14 @@ class MiscCalls {
 			return ok("versionInfo", m("versionCode", v.get("versionCode"), "versionName", v.get("versionName"),
 					"content", v.get("content"), "downloadUrl", s.fileUrl(v.get("file"))));
 		});
+	}
+
+	/** 测试用：改最新版本的版本号和安装包文件名（文件不存在则下载失败） */
+	public static void setVersion(ApiServer s, int versionCode, String file) {
+		synchronized (s) {
+			Map<String, Object> v = map(s.data.get("version"));
+			v.put("versionCode", versionCode);
+			v.put("file", file);
+		}
 	}
 }

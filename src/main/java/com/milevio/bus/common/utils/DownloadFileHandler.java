@@ -3,8 +3,11 @@ package com.milevio.bus.common.utils;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+
+import java.io.File;
 
 public class DownloadFileHandler extends Handler {
 	DownFileThread downFileThread;
@@ -30,6 +33,11 @@ public class DownloadFileHandler extends Handler {
 		// DownFileThread's constructor sets myNotification (with downFileThread and filePathString).
 		switch (msg.what) {
 		case DOWNLOAD_COMPLETE:
+			// 点击通知安装下载的文件
+			updateIntent = new Intent(Intent.ACTION_VIEW);
+			updateIntent.setDataAndType(Uri.fromFile(new File(filePathString)), "application/vnd.android.package-archive");
+			updatePendingIntent = PendingIntent.getActivity(context, 0, updateIntent, 0);
+			myNotification.setContentIntent(updatePendingIntent);
 			myNotification.changeNotificationText("下载完成，请点击安装！");
 
 			break;

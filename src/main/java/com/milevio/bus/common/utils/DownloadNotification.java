@@ -41,6 +41,10 @@ public class DownloadNotification {
 		mManager.notify(mNotificationId, mBuilder.build());
 	}
 
+	public void setContentIntent(PendingIntent contentIntent) {
+		mBuilder.setContentIntent(contentIntent);
+	}
+
 	public void changeNotificationText(String text) {
 		mBuilder.setContentText(text).setProgress(0, 0, false).setOngoing(false).setAutoCancel(true);
 		mManager.notify(mNotificationId, mBuilder.build());
