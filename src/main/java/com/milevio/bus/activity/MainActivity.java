@@ -43,6 +43,7 @@ import com.milevio.bus.activity.ticket.FerryTicketInfoActivity;
 import com.milevio.bus.activity.ticket.FerryTicketQrcodeActivity;
 import com.milevio.bus.activity.ticket.TicketInfoActivity;
 import com.milevio.bus.activity.ticket.TicketQrcodeActivity;
+import com.milevio.bus.activity.tourism.FirstReleaseActivity;
 import com.milevio.bus.cache.ImageLoader;
 import com.milevio.bus.common.utils.AppManager;
 import com.milevio.bus.common.utils.DateUtil;
@@ -574,6 +575,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			launchActivity(SetActivity.class);
 			break;
 		}
+		case R.id.tv_publish:// 发布
+			launchActivity(sp.getBoolean("isValidation", false) ? FirstReleaseActivity.class : VerificationPhoneActivity.class);
+			break;
 
 		default:
 			break;

@@ -867,7 +867,7 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 	public int doubleString(String str)
 	{
 		double dValue = Double.valueOf(str);
-		int iValue = (int) (100 * dValue);
+		int iValue = (int) Math.round(100 * dValue);
 		return iValue;
 	}
 	
