@@ -119,6 +119,7 @@ public class FerryLinesActivity extends BaseActivity implements
 	@Override
 	public void initListener() {
 		mBack.setOnClickListener(this);
+		findViewById(R.id.tv_line_item_create).setOnClickListener(this);
 	}
 
 	@Override

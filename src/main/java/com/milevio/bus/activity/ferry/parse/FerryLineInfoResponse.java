@@ -1,0 +1,50 @@
+package com.milevio.bus.activity.ferry.parse;
+
+import android.net.ParseException;
+
+import com.milevio.bus.activity.ferry.entity.FerryLineInfo;
+import com.milevio.bus.activity.line.entity.LineSiteInfo;
+import com.milevio.bus.common.org.json.BaseJson;
+import com.milevio.bus.common.org.json.JSONObject;
+import com.milevio.bus.parse.ResponseMessage;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * 摆渡车线路详情：线路和站点
+ */
+public class FerryLineInfoResponse extends ResponseMessage {
+
+	private FerryLineInfo ferryLine;
+	private List<LineSiteInfo> lineSites;
+
+	@Override
+	protected void parseBody(JSONObject body) throws ParseException {
+		if (body.containsKey("ferryLine")) {
+			setFerryLine((FerryLineInfo) BaseJson.parser(new TypeToken<FerryLineInfo>() {
+			}, body.get("ferryLine").toString()));
+		}
+		if (body.containsKey("lineSites")) {
+			setLineSites((List<LineSiteInfo>) BaseJson.parser(new TypeToken<List<LineSiteInfo>>() {
+			}, body.get("lineSites").toString()));
+		}
+	}
+
+	public FerryLineInfo getFerryLine() {
+		return ferryLine;
+	}
+
+	public void setFerryLine(FerryLineInfo ferryLine) {
+		this.ferryLine = ferryLine;
+	}
+
+	public List<LineSiteInfo> getLineSites() {
+		return lineSites;
+	}
+
+	public void setLineSites(List<LineSiteInfo> lineSites) {
+		this.lineSites = lineSites;
+	}
+
+}
