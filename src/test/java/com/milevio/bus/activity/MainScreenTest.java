@@ -82,9 +82,9 @@ public class MainScreenTest {
 		shadowOf(main).receiveResult(i, Activity.RESULT_OK, null);
 		c.pause().resume();
 		LinearLayout lines = (LinearLayout) main.findViewById(R.id.ll_turn_index_lines);
-		await(() -> text(main, R.id.tv_main_left_recharge).equals("￥" + account) && lines.getChildCount() > 0);
+		await(() -> text(main, R.id.tv_main_left_recharge).equals("￥" + account) && lines.getChildCount() > 0
+				&& unread == (main.findViewById(R.id.iv_title_havemessage).getVisibility() == View.VISIBLE));
 		assertEquals("小李", text(main, R.id.mine_username));
-		assertEquals(unread, main.findViewById(R.id.iv_title_havemessage).getVisibility() == View.VISIBLE);
 		TextView bt = (TextView) lines.getChildAt(0).findViewById(R.id.tv_turn_line_item_right_bt);
 		bt.performClick();
 		next(main, "验票".equals(bt.getText().toString()) ? TicketQrcodeActivity.class : TurnInfoActivity.class);
