@@ -161,21 +161,12 @@ class LineCalls {
 		return r.opt("depId") == null ? map(objs(line.get("deps")).get(0)) : dep(line, r.integer("depId"));
 	}
 
-	/** 离起点最近的站 on、其后离终点最近的站 off 及两段距离之和；任一段超出 NEAR 则 null */
+	/** 首站离起点、末站离终点都在 NEAR 以内（缺一个位置只看另一个）：{首站, 末站, 两段距离之和}，否则 null */
 	static double[] match(List<Map<String, Object>> st, Double sLat, Double sLon, Double eLat, Double eLon) {
-		int on = sLat == null || sLon == null ? 0 : nearest(st, sLat, sLon, 0, st.size() - 1);
-		int off = eLat == null || eLon == null ? st.size() - 1 : nearest(st, eLat, eLon, on + 1, st.size());
-		double dOn = sLat == null || sLon == null ? 0 : dist(st.get(on), sLat, sLon);
+		int off = st.size() - 1;
+		double dOn = sLat == null || sLon == null ? 0 : dist(st.get(0), sLat, sLon);
 		double dOff = eLat == null || eLon == null ? 0 : dist(st.get(off), eLat, eLon);
-		return dOn > NEAR || dOff > NEAR ? null : new double[] { on, off, dOn + dOff };
-	}
-
-	private static int nearest(List<Map<String, Object>> st, double lat, double lon, int from, int to) {
-		int best = from;
-		for (int i = from; i < to; i++) {
-			best = dist(st.get(i), lat, lon) < dist(st.get(best), lat, lon) ? i : best;
-		}
-		return best;
+		return dOn > NEAR || dOff > NEAR ? null : new double[] { 0, off, dOn + dOff };
 	}
 
 	static double dist(Map<String, Object> stop, double lat, double lon) {
