@@ -13,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 
+import com.milevio.bus.activity.mine.VerificationPhoneActivity;
+import com.milevio.bus.stub.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +33,15 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		android.content.Context context = RuntimeEnvironment.getApplication();
-		StubSession.signIn(context);
+		// 用验证界面登录种子用户（和用户一样：取验证码、确认）
+		ApiServer server = StubSession.server();
+		Activity verify = Robolectric.buildActivity(VerificationPhoneActivity.class).setup().get();
+		((TextView) verify.findViewById(R.id.et_verification_phone)).setText(StubSession.SEEDED_MOBILE);
+		verify.findViewById(R.id.tv_verification_get_code).performClick();
+		StubSession.waitFor(() -> server.lastVerifyCode(StubSession.SEEDED_MOBILE) != null);
+		((TextView) verify.findViewById(R.id.et_verification_code)).setText(server.lastVerifyCode(StubSession.SEEDED_MOBILE));
+		verify.findViewById(R.id.tv_verification_confirm).performClick();
+		StubSession.waitFor(verify::isFinishing);
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
