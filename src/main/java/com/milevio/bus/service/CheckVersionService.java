@@ -60,7 +60,7 @@ public class CheckVersionService extends Service implements ThreadCallBack {
 			if (info != null) {// 有新版本
 				ed.putString("lastShowVersionDate", DateUtil.getDate("yyyy年MM月dd日"));
 				Context context = getApplicationContext();
-				DownloadNotification notification = new DownloadNotification(context, null, NOTIFICATION_ID);
+				DownloadNotification notification = new DownloadNotification(context, NOTIFICATION_ID);
 				notification.showNotification("发现新版本" + info.optString("versionName") + "，正在下载");
 				String path = new File(getExternalFilesDir(null), "bus.apk").getPath();
 				new DownFileThread(context, new DownloadFileHandler(context), notification,

@@ -26,7 +26,7 @@ import java.util.TreeMap;
 public class CalendarPickerView extends FrameLayout implements MonthView.Listener, MonthView.ChangeMonthListener {
 
 	public enum SelectionMode {
-		SINGLE, MULTIPLE, RANGE
+		SINGLE, MULTIPLE
 	}
 
 	public interface OnSelectionChangedListener {

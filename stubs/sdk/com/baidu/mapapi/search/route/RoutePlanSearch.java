@@ -45,8 +45,4 @@ public class RoutePlanSearch {
 		});
 		return true;
 	}
-
-	public void destroy() {
-		listener = null;
-	}
 }

@@ -33,7 +33,7 @@ class FerryCalls {
 			}
 			return ok("myFerryLines", mine);
 		});
-		// 有站在起点附近、其后有站在终点附近的线路，近的在前
+		// 首站在起点附近、末站在终点附近的线路，近的在前
 		s.register("api.app.ferry.line.findFerryLineList", r -> {
 			Map<String, Object> u = r.userOrNull();
 			Double sLat = r.optDbl("startLat"), sLon = r.optDbl("startLon"), eLat = r.optDbl("endLat"), eLon = r.optDbl("endLon");

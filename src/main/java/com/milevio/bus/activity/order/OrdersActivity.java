@@ -117,6 +117,10 @@ public class OrdersActivity extends BaseActivity implements PullToRefreshView.On
 	public void onCallBackFromThread(String resultJson, int resultCode) {
 		mPullToRefresh.onHeaderRefreshComplete();
 		mPullToRefresh.onFooterRefreshComplete();
+		int tab = resultCode == REQUEST_CODE_FIND_REFUNDS ? 1 : resultCode == REQUEST_CODE_FIND_TOURISM_REFUNDS ? 2 : 0;
+		if (tab != mTab) {// 已切到别的标签，丢掉旧答复
+			return;
+		}
 		if (!resolveErrorCode(resultJson)) {
 			if (resultCode != REQUEST_CODE_FIND_MORE_ORDERS) {
 				showReloadBtn();

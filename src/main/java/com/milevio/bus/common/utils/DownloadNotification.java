@@ -18,7 +18,7 @@ public class DownloadNotification {
 	private int mNotificationId;
 
 	@SuppressWarnings("deprecation")
-	public DownloadNotification(Context context, PendingIntent contentIntent, int notificationId) {
+	public DownloadNotification(Context context, int notificationId) {
 		this.mNotificationId = notificationId;
 		mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT >= 26) {
@@ -28,7 +28,7 @@ public class DownloadNotification {
 		} else {
 			mBuilder = new Notification.Builder(context);
 		}
-		mBuilder.setSmallIcon(android.R.drawable.stat_sys_download).setContentIntent(contentIntent);
+		mBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
 	}
 
 	public void showNotification(String title) {
@@ -48,9 +48,5 @@ public class DownloadNotification {
 	public void changeNotificationText(String text) {
 		mBuilder.setContentText(text).setProgress(0, 0, false).setOngoing(false).setAutoCancel(true);
 		mManager.notify(mNotificationId, mBuilder.build());
-	}
-
-	public void removeNotification() {
-		mManager.cancel(mNotificationId);
 	}
 }
