@@ -2,6 +2,7 @@ package com.milevio.bus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.milevio.bus.R;
 import com.milevio.bus.StubSession;
+import com.milevio.bus.service.CheckVersionService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,9 @@ public class MainActivityTest {
 		TextView title = (TextView) lines.getChildAt(0).findViewById(R.id.tv_ferry_line_item_title);
 		assertTrue(title.getText().length() > 0);
 		assertEquals("我的车票", ((TextView) activity.findViewById(R.id.tv_title_right)).getText().toString());
+		// 从未检测过版本：onResume 启动版本检测
+		assertEquals(CheckVersionService.class.getName(),
+				shadowOf(activity).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.milevio.bus.R;
 import com.milevio.bus.activity.BaseActivity;
+import com.milevio.bus.activity.mine.VerificationPhoneActivity;
 import com.milevio.bus.activity.ferry.entity.FerryLineInfo;
 import com.milevio.bus.activity.ferry.parse.FerryLineInfoResponse;
 import com.milevio.bus.activity.line.LineInfoActivity;
@@ -77,6 +78,10 @@ public class FerryLineInfoActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_line_info_buy: {
+			if (!sp.getBoolean("isValidation", false)) {
+				launchActivity(VerificationPhoneActivity.class);// 跳转到验证
+				break;
+			}
 			Bundle param = new Bundle();
 			param.putInt("ferryLineId", mFerryLineId);
 			launchActivity(OrderFerryLineActivity.class, param);

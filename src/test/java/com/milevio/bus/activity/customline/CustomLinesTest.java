@@ -126,7 +126,9 @@ public class CustomLinesTest {
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(lines).receiveResult(open, Activity.RESULT_OK, result);
-		assertEquals("已报名", text(lv.getAdapter().getView(i, null, lv), R.id.tv_turn_info_item_enRoll));
+		View marked = lv.getAdapter().getView(i, null, lv);
+		assertEquals("已报名", text(marked, R.id.tv_turn_info_item_enRoll));
+		assertEquals((before + 1) + "人报名", text(marked, R.id.tv_turn_info_item_enList_num));
 
 		signInNewUser();
 		LineMapEnlistActivity full = Robolectric.buildActivity(LineMapEnlistActivity.class, open).setup().get();

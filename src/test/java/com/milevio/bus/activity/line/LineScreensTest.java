@@ -90,8 +90,8 @@ public class LineScreensTest {
 		PullToRefreshView pull = (PullToRefreshView) a.findViewById(R.id.pull_refresh_view);
 		a.onFooterRefresh(pull);
 		await(() -> lv.getCount() > 10);
-		assertEquals("2", row(lv, 10).getCustomLineType());
-		lv.performItemClick(null, 10, 10);
+		assertEquals("2", row(lv, 11).getCustomLineType());
+		lv.performItemClick(null, 11, 11);
 		next(a, LineMapEnlistActivity.class);
 		a.onFooterRefresh(pull);
 		assertEquals("没有更多了", toast());

@@ -151,15 +151,16 @@ public class OrderingTest {
 			a.onFooterRefresh(null);
 			waitFor(() -> lv.getCount() > n);
 		}
-		assertTrue(texts(lv, R.id.tv_order_item_status).containsAll(Arrays.asList("已支付", "已退票")));
+		assertTrue(texts(lv, R.id.tv_order_item_status).containsAll(Arrays.asList("已支付", "已退票", "已失效")));
+		assertTrue(texts(lv, R.id.iv_order_item_type).containsAll(Arrays.asList("班", "摆", "游")));
 		a.onFooterRefresh(null);
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.tv_tab_refunds).performClick();
 		waitFor(() -> lv.getAdapter() instanceof UnsubscribeRecordAdapter);
-		assertEquals(Arrays.asList("退票成功", "退票中"), texts(lv, R.id.tv_unsubscribe_status));
+		assertEquals(Arrays.asList("退票成功", "退票中", "退票失败"), texts(lv, R.id.tv_unsubscribe_status));
 		a.findViewById(R.id.tv_tab_tourism_refunds).performClick();
 		waitFor(() -> lv.getAdapter() instanceof TourismUnsubscribeRecordAdapter);
-		assertEquals(Arrays.asList("退票完成", "退票中"), texts(lv, R.id.tv_tourism_unsubsribe_state));
+		assertEquals(Arrays.asList("退票完成", "退票中", "退票失败"), texts(lv, R.id.tv_tourism_unsubsribe_state));
 	}
 
 	/** 登录，再直接调一次 sysMethod */

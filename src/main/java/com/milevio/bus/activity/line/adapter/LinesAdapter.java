@@ -186,6 +186,9 @@ public class LinesAdapter extends BaseAdapter {
 		if (lineInfo != null) {
 			// the line marked via ChangeId gets its type and enlist status overridden
 			if (lineInfo.getLineListId() == mChangeId) {
+				if (!"2".equals(lineInfo.getEnListStatus())) {// 报名人数加上自己，只加一次
+					lineInfo.setEnlist(lineInfo.getEnlist() + 1);
+				}
 				lineInfo.setCustomLineType("3");
 				lineInfo.setEnListStatus("2");
 			}
