@@ -1,15 +1,21 @@
 package com.milevio.bus.activity;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,6 +50,9 @@ import com.milevio.bus.activity.ticket.FerryTicketQrcodeActivity;
 import com.milevio.bus.activity.ticket.TicketInfoActivity;
 import com.milevio.bus.activity.ticket.TicketQrcodeActivity;
 import com.milevio.bus.activity.tourism.FirstReleaseActivity;
+import com.milevio.bus.activity.tourism.TourInfoActivity;
+import com.milevio.bus.activity.tourism.entity.TourLineEntiy;
+import com.milevio.bus.activity.tourism.parse.tourismLineInfoResponse;
 import com.milevio.bus.cache.ImageLoader;
 import com.milevio.bus.common.utils.AppManager;
 import com.milevio.bus.common.utils.DateUtil;
@@ -86,6 +95,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private static final int TURN_START_ADDRESS_RESULT_CODE = 4;
 	private static final int TURN_END_ADDRESS_RESULT_CODE = 5;
 	private static final int RECHARGE_AMOUNT_RESULT_CODE = 16;
+	/** 旅游主题线路 **/
+	private static final int GET_TOUR_LINES_RESULT_CODE = 17;
+	private int mTopicId;
+	private PopupWindow mThemePop;
 
 	private TextView search_line_start;
 	// 终点
@@ -284,6 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	protected void onDestroy() {
 		super.onDestroy();
 		stopLoc();
+		unregisterReceiver(mRefreshTourReceiver);
 	}
 
 	@Override
@@ -575,6 +589,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			launchActivity(SetActivity.class);
 			break;
 		}
+		/** 周边游 亲子游 户外游 **/
+		case R.id.rl_tour_1:
+			getTourLines(1);
+			break;
+		case R.id.rl_tour_2:
+			getTourLines(2);
+			break;
+		case R.id.rl_tour_3:
+			getTourLines(3);
+			break;
 		case R.id.tv_publish:// 发布
 			launchActivity(sp.getBoolean("isValidation", false) ? FirstReleaseActivity.class : VerificationPhoneActivity.class);
 			break;
@@ -778,6 +802,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		tour_title3.setOnClickListener(this);
 		tv_publish.setOnClickListener(this);// 发布
+		registerReceiver(mRefreshTourReceiver, new IntentFilter("action.refreshTourList"));// 点赞后刷新
 
 		/** 摆渡车 **/
 		mFerrySearchBt.setOnClickListener(this);
@@ -976,6 +1001,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				}
 			} catch (Exception e) {
 
+			}
+			break;
+		case GET_TOUR_LINES_RESULT_CODE:/** 主题旅游线路 **/
+			try {
+				if (this.resolveErrorCode(resultJson)) {
+					tourismLineInfoResponse tlr = new tourismLineInfoResponse();
+					tlr.parseResponse(resultJson);
+					setTourLines(tlr.getResult());
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		case RECHARGE_AMOUNT_RESULT_CODE:/** 获取充值金额 **/
@@ -1277,6 +1313,70 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			}
 		}
 	}
+
+	/**
+	 * 获取主题下的旅游线路
+	 */
+	private void getTourLines(int topicId) {
+		mTopicId = topicId;
+		if (SystemUtil.checkNetState(this)) {
+			Map<String, Object> paramsMap = SystemUtil.getBaseMapV3();
+			paramsMap.put("sysMethod", "api.app.bus.findTourismLines");
+			paramsMap.put("sysSid", sp.getString("sessionId", ""));
+			paramsMap.put("topicId", topicId);
+			this.startHttpRequst("GET", "http://api.shuttle.example/router?", paramsMap, GET_TOUR_LINES_RESULT_CODE);
+		} else {
+			showToastMultiplexing(getResources().getString(R.string.net_exception));
+		}
+	}
+
+	/** 旅游线路弹框 **/
+	private void setTourLines(List<TourLineEntiy> tours) {
+		if (!initThemePop) {
+			mThemePop = new PopupWindow(LayoutInflater.from(this).inflate(R.layout.pop_tour_lines, null),
+					RelativeLayout.LayoutParams.MATCH_PARENT, themeHeight, true);
+			mThemePop.setBackgroundDrawable(new BitmapDrawable());// 点外面关闭
+			initThemePop = true;
+		}
+		View popView = mThemePop.getContentView();
+		LinearLayout tourLines = (LinearLayout) popView.findViewById(R.id.ll_tour_lines);
+		tourLines.removeAllViews();
+		popView.findViewById(R.id.tv_tour_nodata).setVisibility(
+				tours == null || tours.isEmpty() ? View.VISIBLE : View.GONE);
+		if (tours != null) {
+			for (final TourLineEntiy tour : tours) {
+				View tourItem = LayoutInflater.from(this).inflate(R.layout.item_tour_line, null);
+				((TextView) tourItem.findViewById(R.id.tv_tour_line_item_name)).setText(tour.getTourismName());
+				((TextView) tourItem.findViewById(R.id.tv_tour_line_item_time)).setText(tour.getStartTimeStr());
+				((TextView) tourItem.findViewById(R.id.tv_tour_line_item_price)).setText(tour.getPrePrice() + "元/人");
+				((TextView) tourItem.findViewById(R.id.tv_tour_line_item_praise)).setText("" + tour.getPraiseNum());
+				tourItem.setOnClickListener(new View.OnClickListener() {// 详情，报名
+
+					@Override
+					public void onClick(View v) {
+						Bundle param = new Bundle();
+						param.putString("tourismId", tour.getTourismId() + "");
+						launchActivity(TourInfoActivity.class, param);
+					}
+				});
+				tourLines.addView(tourItem);
+			}
+		}
+		if (!mThemePop.isShowing()) {
+			mThemePop.showAtLocation(tv_publish.getRootView(), Gravity.TOP, 0, DensityUtil.dip2px(mContext, 40));
+		}
+	}
+
+	/** 点赞后刷新显示中的旅游线路 **/
+	private BroadcastReceiver mRefreshTourReceiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (initThemePop && mThemePop.isShowing()) {
+				getTourLines(mTopicId);
+			}
+		}
+	};
 
 	/**
 	 * 获取充值金额

@@ -101,7 +101,7 @@ public class CalendarPickerView extends FrameLayout implements MonthView.Listene
 				boolean currentMonth = cal.get(Calendar.MONTH) == m;
 				week.add(new MonthCellDescriptor(date, cal.get(Calendar.DAY_OF_MONTH), currentMonth,
 						currentMonth && key >= today && mSelectableDays.containsKey(key),
-						mSelectedDays.containsKey(key), key == today));
+						currentMonth && mSelectedDays.containsKey(key), key == today));
 				cal.add(Calendar.DATE, 1);
 			}
 			cells.add(week);

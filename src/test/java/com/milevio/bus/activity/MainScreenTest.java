@@ -13,6 +13,8 @@ import com.milevio.bus.StubSession;
 import com.milevio.bus.activity.line.*;
 import com.milevio.bus.activity.mine.VerificationPhoneActivity;
 import com.milevio.bus.activity.ticket.TicketQrcodeActivity;
+import com.milevio.bus.activity.tourism.TourInfoActivity;
+import com.milevio.bus.activity.tourism.TourismEnrollActivity;
 import com.milevio.bus.entity.LocationInfo;
 
 import java.util.function.BooleanSupplier;
@@ -33,6 +35,10 @@ public class MainScreenTest {
 
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	public static Intent next(Activity a, Class<?> cls) {
@@ -88,6 +94,38 @@ public class MainScreenTest {
 		TextView bt = (TextView) lines.getChildAt(0).findViewById(R.id.tv_turn_line_item_right_bt);
 		bt.performClick();
 		next(main, "验票".equals(bt.getText().toString()) ? TicketQrcodeActivity.class : TurnInfoActivity.class);
+	}
+
+	@Test
+	public void toursByTopicOpenInEnrollModeAndReloadOnPraise() throws Exception {
+		StubSession.signIn(RuntimeEnvironment.getApplication());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.rl_tour_2);// 亲子游: 两条
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		LinearLayout rows = (LinearLayout) pop.findViewById(R.id.ll_tour_lines);
+		await(() -> rows.getChildCount() == 2);
+		assertEquals(View.GONE, pop.findViewById(R.id.tv_tour_nodata).getVisibility());
+		org.json.JSONObject tour = StubSession.call("sysMethod=api.app.bus.tourismLineInfo&tourismId=302")
+				.getJSONObject("tourismLineInfo");
+		View row = rows.getChildAt(1);
+		assertEquals(tour.getString("tourismName"), text(row, R.id.tv_tour_line_item_name));
+		assertEquals(tour.getString("startTimeStr"), text(row, R.id.tv_tour_line_item_time));
+		assertEquals(tour.getString("prePrice") + "元/人", text(row, R.id.tv_tour_line_item_price));
+		row.performClick();
+		TourInfoActivity info = Robolectric.buildActivity(TourInfoActivity.class, next(main, TourInfoActivity.class)).setup().get();
+		await(() -> text(info, R.id.tv_heart_num).length() > 0);
+		assertEquals("立即报名", text(info, R.id.tv_tour_info_publish));
+		click(info, R.id.praise_layout);// 点赞后列表刷新
+		String praised = tour.getInt("praiseNum") + 1 + "";
+		await(() -> praised.equals(text(rows.getChildAt(1), R.id.tv_tour_line_item_praise)));
+		click(info, R.id.tv_tour_info_publish);
+		assertEquals("302", next(info, TourismEnrollActivity.class).getStringExtra("tourismId"));
+
+		click(main, R.id.rl_tour_1);// 周边游: 没有
+		await(() -> rows.getChildCount() == 0);
+		assertEquals("暂无旅游线路", text(pop, R.id.tv_tour_nodata));
+		assertEquals(View.VISIBLE, pop.findViewById(R.id.tv_tour_nodata).getVisibility());
 	}
 
 	@Test

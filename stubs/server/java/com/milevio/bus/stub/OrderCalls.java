@@ -102,7 +102,8 @@ class OrderCalls {
 		if (biz == 3) {
 			Map<String, Object> t = s.need("tours", "tourismId", o.get("tourismId"), "旅游线路");
 			p = m("lineName", t.get("tourismName"), "startSiteName", t.get("startAddress"),
-					"endSiteName", t.get("endAddress"), "startTime", t.get("startTimeStr"), "depInterval", "");
+					"endSiteName", t.get("endAddress"), "startTime", t.get("startTimeStr"),
+					"depInterval", t.get("startTimeStr") + " 至 " + t.get("backTimeStr"));
 		} else if (biz == 4) {
 			Map<String, Object> f = s.need("ferryLines", "ferryLineId", o.get("ferryLineId"), "线路");
 			List<Map<String, Object>> st = LineCalls.stops(f);

@@ -1,5 +1,5 @@
 // API server stand-in: tour trip (旅游) calls of the company's server: details, praise, publishing with
-// uploaded pictures, start places, publish rule, price from distance and days, topic dictionary.
+// uploaded pictures, start places, publish rule, price from distance and days, topic dictionary, tours by topic.
 package com.milevio.bus.stub;
 
 import static com.milevio.bus.stub.ApiServer.*;
@@ -91,6 +91,17 @@ class TourCalls {
 			return ok("tourismPrice", Math.round(price * 100) / 100.0);
 		});
 		s.register("api.app.bus.tourismTopicDic", r -> ok("tourismTopics", s.list("tourismTopics")));
+		// 带该主题的旅游线路
+		s.register("api.app.bus.findTourismLines", r -> {
+			int topicId = r.integer("topicId");
+			List<Object> list = new ArrayList<>();
+			for (Map<String, Object> t : s.list("tours")) {
+				if (objs(t.get("_topics")).stream().anyMatch(id -> n(id) == topicId)) {
+					list.add(entity(s, t, r.userOrNull()));
+				}
+			}
+			return ok("tourismLineInfo", list);
+		});
 	}
 
 	private static String time(ApiServer.Req r, String key) {

@@ -354,6 +354,11 @@ public class LinesActivity extends BaseActivity implements PullToRefreshView.OnH
 				 int changeId=data.getIntExtra("changeId",0); 
 				 mAdapter.ChangeId(changeId);
 				 mAdapter.notifyDataSetChanged();
+				 for (int i = 0; i < mLines.size(); i++) {// 分享报名的线路
+					 if (mLines.get(i).getLineListId() == changeId) {
+						 mAdapter.shareLine(i, mTitleRightButton);
+					 }
+				 }
 			 }  
 			break;
 

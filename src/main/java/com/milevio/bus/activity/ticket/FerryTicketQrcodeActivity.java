@@ -4,7 +4,7 @@ import com.milevio.bus.activity.ticket.entity.FerryTicketInfo;
 import com.milevio.bus.common.utils.DensityUtil;
 import com.milevio.bus.common.utils.QrCodeUtil;
 
-/** 摆渡车票二维码：车票Id **/
+/** 摆渡车票二维码：ticketMarker **/
 public class FerryTicketQrcodeActivity extends FerryTicketInfoActivity {
 
 	@Override
@@ -14,6 +14,6 @@ public class FerryTicketQrcodeActivity extends FerryTicketInfoActivity {
 
 	@Override
 	protected void showTicket(FerryTicketInfo ticket) {
-		mQrcode.setImageBitmap(QrCodeUtil.createQrBitmap(ticket.getTicketId(), DensityUtil.dip2px(this, 200)));
+		mQrcode.setImageBitmap(QrCodeUtil.createQrBitmap(ticket.getTicketMarker(), DensityUtil.dip2px(this, 200)));
 	}
 }

@@ -3,6 +3,7 @@ package com.milevio.bus.activity.customline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.milevio.bus.activity.line.LinesActivity;
 import com.milevio.bus.activity.line.SetAddressActivity;
 import com.milevio.bus.activity.line.entity.LineListInfo;
 import com.milevio.bus.entity.LocationInfo;
+import com.milevio.bus.view.CustomShareBoard;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -129,6 +131,12 @@ public class CustomLinesTest {
 		View marked = lv.getAdapter().getView(i, null, lv);
 		assertEquals("已报名", text(marked, R.id.tv_turn_info_item_enRoll));
 		assertEquals((before + 1) + "人报名", text(marked, R.id.tv_turn_info_item_enList_num));
+		CustomShareBoard board = (CustomShareBoard) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(board.isShowing() && board.getmShareTitle().contains(found.getStartSiteName()));
+		View backdrop = lines.findViewById(R.id.release_transtantbg_layout);
+		assertEquals(View.VISIBLE, backdrop.getVisibility());
+		board.getContentView().findViewById(R.id.wechat).performClick();
+		assertEquals(View.GONE, backdrop.getVisibility());
 
 		signInNewUser();
 		LineMapEnlistActivity full = Robolectric.buildActivity(LineMapEnlistActivity.class, open).setup().get();

@@ -91,6 +91,10 @@ public class LineScreensTest {
 		a.onFooterRefresh(pull);
 		await(() -> lv.getCount() > 10);
 		assertEquals("2", row(lv, 11).getCustomLineType());
+		View named = lv.getAdapter().getView(0, null, lv);
+		assertEquals(View.VISIBLE, named.findViewById(R.id.rl_turn_info_item_title).getVisibility());
+		View custom = lv.getAdapter().getView(11, named, lv);// 复用有名字的行
+		assertEquals(View.GONE, custom.findViewById(R.id.rl_turn_info_item_title).getVisibility());
 		lv.performItemClick(null, 11, 11);
 		next(a, LineMapEnlistActivity.class);
 		a.onFooterRefresh(pull);

@@ -87,10 +87,14 @@ public class OrderingTest {
 		assertEquals(new SimpleDateFormat("yyyy年M月").format(c.getTime()), text(cal, R.id.title));
 		assertEquals(View.VISIBLE, cal.findViewById(R.id.v_before_month).getVisibility());
 		assertEquals(View.INVISIBLE, cal.findViewById(R.id.v_after_month).getVisibility());
-		View next = days(cal, true).get(0);
-		next.performClick();
+		days(cal, true).get(0).performClick();
 		assertEquals(2, cal.getSelectedDates().size());
-		next.performClick();
+		cal.findViewById(R.id.v_before_month).performClick();
+		for (View d : days(cal, false)) {// 下月选中的日子在本月不显示选中
+			assertFalse(d.isSelected());
+		}
+		cal.findViewById(R.id.v_after_month).performClick();
+		days(cal, true).get(0).performClick();
 		assertEquals(Arrays.asList(today), cal.getSelectedDates());
 	}
 

@@ -126,7 +126,7 @@ public class TicketsTest {
 		info.findViewById(R.id.tv_ticket_check).performClick();
 		FerryTicketQrcodeActivity qrScreen = start(FerryTicketQrcodeActivity.class,
 				shadowOf(info).getNextStartedActivity());
-		assertEquals(t.getString("ticketId"), decodeQr(qrScreen));
+		assertEquals(t.getString("ticketMarker"), decodeQr(qrScreen));
 	}
 
 	@Test

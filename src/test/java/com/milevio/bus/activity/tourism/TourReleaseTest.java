@@ -173,7 +173,7 @@ public class TourReleaseTest {
 	}
 
 	private static void fillStepTwo(SecondReleaseActivity a, String id) throws Exception {
-		pickThemes(a, 0, 1);
+		pickThemes(a, 3, 4);// 不是首页的三个主题
 		File f = File.createTempFile("pic", ".png");
 		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", f);
 		a.findViewById(t_second_release_addpic).performClick();
@@ -194,7 +194,7 @@ public class TourReleaseTest {
 		Button next = a.findViewById(b_second_release_next);
 		assertFalse(next.isClickable());
 		fillStepTwo(a, "11010519491231002X");
-		assertEquals(themeName(a, 0) + "，" + themeName(a, 1), text(a, t_second_release_theme));
+		assertEquals(themeName(a, 3) + "，" + themeName(a, 4), text(a, t_second_release_theme));
 		assertEquals(1, ((LinearLayout) a.findViewById(g_second_release_photos)).getChildCount());
 		assertEquals(StubSession.SEEDED_MOBILE, text(a, e_second_release_photonum));
 		assertTrue(next.isClickable());

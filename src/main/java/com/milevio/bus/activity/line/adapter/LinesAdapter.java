@@ -129,12 +129,11 @@ public class LinesAdapter extends BaseAdapter {
 		// getItem does not guard the list, so a null list here would already have made getCount
 		// return 0 and skipped this call.
 		final LineListInfo lineInfo = (LineListInfo) getItem(position);
-		// The title layout is never set back to GONE, so a recycled view that once had a name
-		// keeps the title bar visible with empty text.
 		if (StringUtil.isShow(lineInfo.getLineName())) {
 			viewHolder.titleLayout.setVisibility(View.VISIBLE);
 			viewHolder.lineName.setText(lineInfo.getLineName());
 		} else {
+			viewHolder.titleLayout.setVisibility(View.GONE);
 			viewHolder.lineName.setText("");
 		}
 		viewHolder.startTime.setText(lineInfo.getStartTime());
