@@ -1,35 +1,8 @@
 package com.milevio.bus.activity.about;
 
-import android.os.Bundle;
+import com.milevio.bus.activity.TitleOnlyActivity;
 
-import com.milevio.bus.R;
-import com.milevio.bus.activity.BaseActivity;
-
-public class SetActivity extends BaseActivity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_title_only);
-		initProcedure();
-	}
-
-	@Override
-	public void initParam() {
-	}
-
-	@Override
-	public void initView() {
-	}
-
-	@Override
-	public void initListener() {
-		mBack.setOnClickListener(this);
-	}
-
-	@Override
-	public void initAdapter() {
-	}
+public class SetActivity extends TitleOnlyActivity {
 
 	@Override
 	public void initValue() {
