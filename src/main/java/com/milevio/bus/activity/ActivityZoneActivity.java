@@ -34,7 +34,7 @@ public class ActivityZoneActivity extends BaseActivity {
 		Map<String, Object> params = getBaseParams();
 		params.put("sysMethod", "api.app.activity.findActivityZone");
 		params.put("sysSid", sp.getString("sessionId", ""));
-		startHttpRequst("GET", "http://api.bus.example/router?", params, REQUEST_CODE_FIND_ACTIVITY_ZONE);
+		startHttpRequst("GET", "https://api.bus.example/router?", params, REQUEST_CODE_FIND_ACTIVITY_ZONE);
 	}
 
 	@Override

@@ -210,6 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	LocationClient mLocClient;
 
 	private void startLocation() {
+		stopLoc();// 先停掉上一个
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(this);
 		LocationClientOption option = new LocationClientOption();
@@ -329,7 +330,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			Map<String, Object> paramsMap = SystemUtil.getBaseMapV3();
 			paramsMap.put("sysMethod", "api.app.message.isHaveMessage");
 			paramsMap.put("sysSid", sp.getString("sessionId", ""));
-			this.startHttpRequst("GET", "http://api.shuttle.example/router?", paramsMap, HAVE_MESSAGE_RESULT_CODE);
+			this.startHttpRequst("GET", "https://api.shuttle.example/router?", paramsMap, HAVE_MESSAGE_RESULT_CODE);
 		}
 	}
 
@@ -1279,7 +1280,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					paramsMap.put("userLon", mTurnStartLocation.getLongitude());
 				}
 				paramsMap.put("bizType", bizType);
-				this.startHttpRequst("GET", "http://api.shuttle.example/router?", paramsMap, GET_TURN_INDEX_RESULT_CODE);
+				this.startHttpRequst("GET", "https://api.shuttle.example/router?", paramsMap, GET_TURN_INDEX_RESULT_CODE);
 			} else {
 				showToastMultiplexing(getResources().getString(R.string.net_exception));
 			}
@@ -1307,7 +1308,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					paramsMap.put("userLon", ptCenter.longitude);
 				}
 				paramsMap.put("sysSid", sp.getString("sessionId", ""));// 添加sessionId
-				this.startHttpRequst("GET", "http://api.shuttle.example/router?", paramsMap, GET_FERRY_INDEX);
+				this.startHttpRequst("GET", "https://api.shuttle.example/router?", paramsMap, GET_FERRY_INDEX);
 			} else {
 				showToastMultiplexing(getResources().getString(R.string.net_exception));
 			}
@@ -1324,7 +1325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			paramsMap.put("sysMethod", "api.app.bus.findTourismLines");
 			paramsMap.put("sysSid", sp.getString("sessionId", ""));
 			paramsMap.put("topicId", topicId);
-			this.startHttpRequst("GET", "http://api.shuttle.example/router?", paramsMap, GET_TOUR_LINES_RESULT_CODE);
+			this.startHttpRequst("GET", "https://api.shuttle.example/router?", paramsMap, GET_TOUR_LINES_RESULT_CODE);
 		} else {
 			showToastMultiplexing(getResources().getString(R.string.net_exception));
 		}
@@ -1386,7 +1387,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			Map<String, Object> paramsMap = SystemUtil.getBaseMapV3();
 			paramsMap.put("sysMethod", "api.app.bus.recharge.getRechargeAccount");
 			paramsMap.put("sysSid", sp.getString("sessionId", ""));// 添加sessionId
-			this.startHttpRequst("GET", "http://api.shuttle.example/router?", paramsMap, RECHARGE_AMOUNT_RESULT_CODE);
+			this.startHttpRequst("GET", "https://api.shuttle.example/router?", paramsMap, RECHARGE_AMOUNT_RESULT_CODE);
 		}
 	}
 

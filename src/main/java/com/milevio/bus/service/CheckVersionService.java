@@ -43,7 +43,7 @@ public class CheckVersionService extends Service implements ThreadCallBack {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpRequestThread("GET", "http://api.bus.example/router?", params, CHECK_VERSION_CODE, this).start();
+		new HttpRequestThread("GET", "https://api.bus.example/router?", params, CHECK_VERSION_CODE, this).start();
 		return START_NOT_STICKY;
 	}
 

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.milevio.bus.R;
 import com.milevio.bus.StubSession;
+import com.milevio.bus.common.utils.DateUtil;
 import com.milevio.bus.service.CheckVersionService;
 
 import org.junit.Test;
@@ -37,6 +38,8 @@ public class MainActivityTest {
 		// 从未检测过版本：onResume 启动版本检测
 		assertEquals(CheckVersionService.class.getName(),
 				shadowOf(activity).getNextStartedService().getComponent().getClassName());
+		// 上次提示更新的日子到今天的天数
+		assertEquals(1, DateUtil.GetDateDifference("2026年12月18日", "2026年12月17日"));
 	}
 
 	@Test

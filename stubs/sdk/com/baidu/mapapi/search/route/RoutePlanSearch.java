@@ -1,6 +1,7 @@
 // Stand-in for the Baidu driving route planning service (a server): drivingSearch answers, on the
 // main looper, one route line whose distance is the great-circle distance of the two nodes times
-// a road factor of 1.3 (metres) and whose duration is that distance at 60 km/h (seconds).
+// a road factor of 1.3 (metres) and whose duration is that distance at 60 km/h (seconds); after
+// destroy it answers nobody.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -23,6 +24,10 @@ public class RoutePlanSearch {
 
 	public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
 		this.listener = listener;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 
 	public boolean drivingSearch(DrivingRoutePlanOption option) {

@@ -110,7 +110,7 @@ public class AddCustomLineActivity extends BaseActivity {
 			params.put("endAddress", mEndLocation.getAddress());
 			params.put("startTime", mStartTime);
 			showLoadingDialog();
-			startHttpRequst("POST", "http://api.bus.example/router?", params, REQUEST_CODE_ADD_LINE);
+			startHttpRequst("POST", "https://api.bus.example/router?", params, REQUEST_CODE_ADD_LINE);
 		}
 	}
 

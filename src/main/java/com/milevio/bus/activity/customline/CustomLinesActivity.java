@@ -53,7 +53,7 @@ public class CustomLinesActivity extends BaseActivity implements
 		params.put("sysMethod", "api.app.customLine.findCustomeLines");
 		params.put("sysSid", sp.getString("sessionId", ""));
 		params.put("pageNo", pageNo);
-		startHttpRequst("GET", "http://api.bus.example/router?", params,
+		startHttpRequst("GET", "https://api.bus.example/router?", params,
 				pageNo > 1 ? REQUEST_CODE_FIND_MORE_LINE : REQUEST_CODE_FIND_LINE);
 	}
 

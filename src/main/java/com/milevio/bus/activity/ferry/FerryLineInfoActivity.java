@@ -71,7 +71,7 @@ public class FerryLineInfoActivity extends BaseActivity {
 		params.put("sysMethod", "api.app.ferry.line.findFerryLineInfo");
 		params.put("sysSid", sp.getString("sessionId", ""));
 		params.put("ferryLineId", mFerryLineId);
-		startHttpRequst("GET", "http://api.bus.example/router?", params, GET_FERRY_LINE_INFO_RESULT_CODE);
+		startHttpRequst("GET", "https://api.bus.example/router?", params, GET_FERRY_LINE_INFO_RESULT_CODE);
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class FerryLinesActivity extends BaseActivity implements
 			requestCode = REQUEST_CODE_FIND_MORE_LINE;
 		}
 		startHttpRequst("GET",
-				"http://api.bus.example/router?", params, requestCode);
+				"https://api.bus.example/router?", params, requestCode);
 	}
 
 	@Override
@@ -159,6 +159,7 @@ public class FerryLinesActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showReloadBtn();
 			} finally {
 				closeLoadingDialog();
 				mPullToRefresh.onHeaderRefreshComplete();

@@ -44,7 +44,7 @@ public class InformationActivity extends BaseActivity implements PullToRefreshVi
 		params.put("sysMethod", "api.app.message.findMessages");
 		params.put("sysSid", sp.getString("sessionId", ""));
 		params.put("pageNo", pageNo);
-		startHttpRequst("GET", "http://api.bus.example/router?", params,
+		startHttpRequst("GET", "https://api.bus.example/router?", params,
 				pageNo > 1 ? REQUEST_CODE_FIND_MORE_MESSAGES : REQUEST_CODE_FIND_MESSAGES);
 	}
 

@@ -79,7 +79,7 @@ public class LineInfoActivity extends BaseActivity {
 		if (mDepId > 0) {
 			params.put("depId", mDepId);
 		}
-		startHttpRequst("GET", "http://api.bus.example/router?", params, GET_LINE_INFO_RESULT_CODE);
+		startHttpRequst("GET", "https://api.bus.example/router?", params, GET_LINE_INFO_RESULT_CODE);
 	}
 
 	/** 站点列表，线路详情和摆渡车详情共用 **/

@@ -38,7 +38,7 @@ public class LineMapEnlistActivity extends BaseActivity {
 		params.put("sysMethod", method);
 		params.put("sysSid", sp.getString("sessionId", ""));
 		params.put("customeLineId", mCustomLineId);
-		startHttpRequst("GET", "http://api.bus.example/router?", params, requestCode);
+		startHttpRequst("GET", "https://api.bus.example/router?", params, requestCode);
 	}
 
 	@Override

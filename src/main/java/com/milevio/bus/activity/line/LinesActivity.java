@@ -113,7 +113,7 @@ public class LinesActivity extends BaseActivity implements PullToRefreshView.OnH
 		if(pageNo >1){
 			requestCode = REQUEST_CODE_FIND_MORE_LINE;
 		}
-		startHttpRequst("GET", "http://api.transit-service.example/router?", params, requestCode);
+		startHttpRequst("GET", "https://api.transit-service.example/router?", params, requestCode);
 	}
 	
 	@Override
@@ -216,6 +216,7 @@ public class LinesActivity extends BaseActivity implements PullToRefreshView.OnH
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showReloadBtn();
 				}finally{
 					closeLoadingDialog();
 					mPullToRefresh.onHeaderRefreshComplete();

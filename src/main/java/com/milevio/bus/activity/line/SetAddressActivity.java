@@ -87,7 +87,7 @@ public class SetAddressActivity extends BaseActivity {
 		Map<String, Object> params = SystemUtil.getBaseMapV3();
 		params.put("sysMethod", "api.app.bus.searchAddress");
 		params.put("keyword", keyword);
-		startHttpRequst("GET", "http://api.bus.example/router?", params, SEARCH_ADDRESS_RESULT_CODE);
+		startHttpRequst("GET", "https://api.bus.example/router?", params, SEARCH_ADDRESS_RESULT_CODE);
 	}
 
 	@Override

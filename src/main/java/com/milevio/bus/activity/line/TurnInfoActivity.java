@@ -48,7 +48,7 @@ public class TurnInfoActivity extends BaseActivity {
 		params.put("sysSid", sp.getString("sessionId", ""));
 		params.put("lineId", mLineId);
 		params.put("depId", mDepId);
-		startHttpRequst("GET", "http://api.bus.example/router?", params, REQUEST_CODE_TURN_INFO);
+		startHttpRequst("GET", "https://api.bus.example/router?", params, REQUEST_CODE_TURN_INFO);
 	}
 
 	private void buy() {
@@ -68,7 +68,7 @@ public class TurnInfoActivity extends BaseActivity {
 		params.put("depId", mDepId);
 		params.put("dates", days.toString());
 		showLoadingDialog();
-		startHttpRequst("POST", "http://api.bus.example/router?", params, REQUEST_CODE_ADD_ORDER);
+		startHttpRequst("POST", "https://api.bus.example/router?", params, REQUEST_CODE_ADD_ORDER);
 	}
 
 	/** 已选日期和合计(单价 × 天数) **/

@@ -80,7 +80,7 @@ public class VerificationPhoneActivity extends BaseActivity {
 				Map<String, Object> params = SystemUtil.getBaseMapV3();
 				params.put("sysMethod", "api.app.user.getVerifyCode");
 				params.put("mobile", phone);
-				startHttpRequst("GET", "http://api.bus.example/router?", params, GET_VERIFY_CODE_RESULT_CODE);
+				startHttpRequst("GET", "https://api.bus.example/router?", params, GET_VERIFY_CODE_RESULT_CODE);
 			}
 			break;
 		}
@@ -99,7 +99,7 @@ public class VerificationPhoneActivity extends BaseActivity {
 			params.put("mobile", phone);
 			params.put("verifyCode", code);
 			showLoadingDialog();
-			startHttpRequst("GET", "http://api.bus.example/router?", params, LOGIN_RESULT_CODE);
+			startHttpRequst("GET", "https://api.bus.example/router?", params, LOGIN_RESULT_CODE);
 			break;
 		}
 		default:

@@ -45,7 +45,7 @@ public abstract class CountOrderActivity extends BaseActivity {
 
 	private void request(Map<String, Object> params, String method, int requestCode) {
 		params.put("sysSid", sp.getString("sessionId", ""));
-		startHttpRequst(method, "http://api.bus.example/router?", params, requestCode);
+		startHttpRequst(method, "https://api.bus.example/router?", params, requestCode);
 	}
 
 	protected void showCount() {

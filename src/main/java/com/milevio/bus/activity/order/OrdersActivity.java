@@ -66,7 +66,7 @@ public class OrdersActivity extends BaseActivity implements PullToRefreshView.On
 		params.put("pageNo", pageNo);
 		int requestCode = mTab == 1 ? REQUEST_CODE_FIND_REFUNDS : mTab == 2 ? REQUEST_CODE_FIND_TOURISM_REFUNDS
 				: pageNo > 1 ? REQUEST_CODE_FIND_MORE_ORDERS : REQUEST_CODE_FIND_ORDERS;
-		startHttpRequst("GET", "http://api.bus.example/router?", params, requestCode);
+		startHttpRequst("GET", "https://api.bus.example/router?", params, requestCode);
 	}
 
 	private void showList(BaseAdapter adapter, String nodata) {

@@ -33,7 +33,7 @@ public class PurseActivity extends BaseActivity {
 		Map<String, Object> params = getBaseParams();
 		params.put("sysMethod", "api.app.bus.recharge.getRechargeAccount");
 		params.put("sysSid", sp.getString("sessionId", ""));
-		startHttpRequst("GET", "http://api.bus.example/router?", params, RECHARGE_AMOUNT_RESULT_CODE);
+		startHttpRequst("GET", "https://api.bus.example/router?", params, RECHARGE_AMOUNT_RESULT_CODE);
 	}
 
 	@Override

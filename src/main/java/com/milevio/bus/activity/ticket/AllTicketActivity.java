@@ -53,7 +53,7 @@ public class AllTicketActivity extends BaseActivity implements
 		}
 		params.put("pageNo", pageNo);
 		params.put("sysSid", sp.getString("sessionId", ""));
-		startHttpRequst("GET", "http://api.bus.example/router?", params,
+		startHttpRequst("GET", "https://api.bus.example/router?", params,
 				pageNo > 1 ? REQUEST_CODE_FIND_MORE_TICKETS : REQUEST_CODE_FIND_TICKETS);
 	}
 

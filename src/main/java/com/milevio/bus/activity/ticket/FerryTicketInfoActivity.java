@@ -33,7 +33,7 @@ public class FerryTicketInfoActivity extends BaseActivity {
 		params.put("sysMethod", "api.app.ferry.ticket.ferryTicketInfo");
 		params.put("sysSid", sp.getString("sessionId", ""));
 		params.put("ferryLineId", ferryLineId);
-		startHttpRequst("GET", "http://api.bus.example/router?", params, REQUEST_CODE_FERRY_TICKET_INFO);
+		startHttpRequst("GET", "https://api.bus.example/router?", params, REQUEST_CODE_FERRY_TICKET_INFO);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class TicketInfoActivity extends BaseActivity {
 			params.put("lineId", getIntent().getIntExtra("lineId", 0));
 			params.put("depId", getIntent().getIntExtra("depId", 0));
 		}
-		startHttpRequst("GET", "http://api.bus.example/router?", params, REQUEST_CODE_TICKET_INFO);
+		startHttpRequst("GET", "https://api.bus.example/router?", params, REQUEST_CODE_TICKET_INFO);
 	}
 
 	@Override

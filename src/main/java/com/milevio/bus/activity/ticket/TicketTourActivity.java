@@ -31,7 +31,7 @@ public class TicketTourActivity extends BaseActivity {
 		params.put("sysMethod", "api.app.ticket.tourTicketInfo");
 		params.put("sysSid", sp.getString("sessionId", ""));
 		params.put("turnId", getIntent().getIntExtra("turnId", 0));
-		startHttpRequst("GET", "http://api.bus.example/router?", params, REQUEST_CODE_TOUR_TICKET_INFO);
+		startHttpRequst("GET", "https://api.bus.example/router?", params, REQUEST_CODE_TOUR_TICKET_INFO);
 	}
 
 	@Override

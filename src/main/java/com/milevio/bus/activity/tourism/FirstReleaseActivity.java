@@ -106,6 +106,12 @@ public class FirstReleaseActivity extends BaseActivity {
         initBaiduPlanSearch();
     }
 
+    @Override
+    protected void onDestroy() {
+        mSearch.destroy();
+        super.onDestroy();
+    }
+
     private void initBaiduPlanSearch() {
         mSearch = RoutePlanSearch.newInstance();
         mSearch.setOnGetRoutePlanResultListener(listener);
@@ -184,6 +190,8 @@ public class FirstReleaseActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                closeLoadingDialog();
+                Toast.makeText(getApplicationContext(), "线路计算失败！", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -402,7 +410,7 @@ public class FirstReleaseActivity extends BaseActivity {
             Map<String, Object> paramsMap = SystemUtil.getBaseMapV3();
             paramsMap.put("sysMethod", "api.app.bus.tourismStartLocation");
             paramsMap.put("sysSid", sp.getString("sessionId", ""));
-            startHttpRequst("GET", "http://api.tourbus.example/router?", paramsMap, 2);
+            startHttpRequst("GET", "https://api.tourbus.example/router?", paramsMap, 2);
         } else {
             showToast(getResources().getString(R.string.net_exception));
         }
@@ -416,7 +424,7 @@ public class FirstReleaseActivity extends BaseActivity {
             Map<String, Object> paramsMap = SystemUtil.getBaseMapV3();
             paramsMap.put("sysMethod", "api.app.getTourismPublishRule");
             paramsMap.put("sysSid", sp.getString("sessionId", ""));
-            startHttpRequst("GET", "http://api.tourbus.example/router?", paramsMap, GET_PUBLIC_RULE_RESULT);
+            startHttpRequst("GET", "https://api.tourbus.example/router?", paramsMap, GET_PUBLIC_RULE_RESULT);
         } else {
             showToast(getResources().getString(R.string.net_exception));
         }
@@ -433,7 +441,7 @@ public class FirstReleaseActivity extends BaseActivity {
                 paramsMap.put("startTime", getUpTime(mChengedGoDate + " " + mChengedGoTime));
                 paramsMap.put("endTime", getUpTime(mChengedBackDate + " " + mChengedBackTime));
                 paramsMap.put("tourismDistance", distance);
-                startHttpRequst("GET", "http://api.tourbus.example/router?", paramsMap, GET_MONEY_TIME_DATA_RESULT);
+                startHttpRequst("GET", "https://api.tourbus.example/router?", paramsMap, GET_MONEY_TIME_DATA_RESULT);
             } else {
                 mFaPlace.setText("");
                 mNext.setClickable(false);
@@ -522,6 +530,7 @@ public class FirstReleaseActivity extends BaseActivity {
         resizePikcer(timePicker);
 
         timePicker.setIs24HourView(true);
+        final long before = time.getTimeInMillis();// 取消时恢复
         TimePicker.OnTimeChangedListener timeListener = new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
@@ -574,6 +583,12 @@ public class FirstReleaseActivity extends BaseActivity {
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        time.setTimeInMillis(before);
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        time.setTimeInMillis(before);
                     }
                 }).show();
 

@@ -44,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -111,8 +112,10 @@ public class SecondReleaseActivity extends BaseActivity {
 	
 	public void setEntity(){
 		mReleaseInfo = new ReleaseUserInfor();
-		mTourEntity.setNickName(userinfo.getNickname());
-		mTourEntity.setHeadIcon(userinfo.getHeadIcon());
+		if (userinfo != null) {
+			mTourEntity.setNickName(userinfo.getNickname());
+			mTourEntity.setHeadIcon(userinfo.getHeadIcon());
+		}
 		mTourEntity.setTourismName(mTitle.getText().toString());
 		touPics = new ArrayList<TourismLineTopic>();
 		for (int i = 0; i < mThreeId.size(); i++) {
@@ -273,6 +276,8 @@ public class SecondReleaseActivity extends BaseActivity {
 			break;
 		case R.id.t_second_release_addpic:
 			//添加照片
+			imageUri = null;
+			imageId = 0;
 			doHandlerPhoto(PIC_FROM_LOCALPHOTO);
 			break;
 		case R.id.t_second_release_uppic:
@@ -381,11 +386,13 @@ intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 private void decodeUriAsBitmap(final Uri uri){		
 		Bitmap miniBitmap;    
         FileOutputStream fos = null;
+        InputStream in = null;
     try {  
     	// Decoding only proceeds with a network connection; otherwise a toast is shown and nothing
     	// is added.
     	if(SystemUtil.checkNetState(this)){
-        	miniBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));    
+        	in = getContentResolver().openInputStream(uri);
+        	miniBitmap = BitmapFactory.decodeStream(in);    
     		if(miniBitmap !=null){
     			miniBitmapWord = miniBitmapToBase64(uri, miniBitmap);
     			mAddPic.setVisibility(View.VISIBLE);
@@ -461,6 +468,13 @@ private void decodeUriAsBitmap(final Uri uri){
         if (fos != null) {  
             try {  
                 fos.close();  
+            } catch (IOException e) {  
+                e.printStackTrace();  
+            }  
+        }  
+        if (in != null) {  
+            try {  
+                in.close();  
             } catch (IOException e) {  
                 e.printStackTrace();  
             }  

@@ -176,6 +176,8 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 	
 	@SuppressWarnings("deprecation")
 	private void initTopic(List<TourismLinePic> tourismLinePics) {
+		if (tourismLinePics == null || tourismLinePics.isEmpty())
+			return;// 没有图片
 		if (null == mAdapter) {
 			mAdapter = new TopPicAdapter(tourismLinePics);
 			topicPager.setAdapter(mAdapter);
@@ -245,7 +247,7 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 			paramsMap.put("sysMethod", "api.app.bus.tourismLineInfo");
 			paramsMap.put("tourismId", mTourismId);
 
-			startHttpRequst("GET", "http://api.busapp.example/router?", paramsMap, GET_TOUR_LINE_INFO_RESULT_CODE);
+			startHttpRequst("GET", "https://api.busapp.example/router?", paramsMap, GET_TOUR_LINE_INFO_RESULT_CODE);
 		} else {
 			if (mTourLineInfo == null)
 				showReloadBtn();
@@ -264,7 +266,7 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 			paramsMap.put("sysMethod", "api.app.bus.praiseTourismLine");
 			paramsMap.put("sysSid", sp.getString("sessionId",""));
 			paramsMap.put("tourismId", tourismId);
-			startHttpRequst("GET", "http://api.busapp.example/router?", paramsMap,
+			startHttpRequst("GET", "https://api.busapp.example/router?", paramsMap,
 					GET_PRAISE_RESULT_CODE);
 			
 		} else {
@@ -791,13 +793,15 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (mHandler != null)
+			mHandler.removeCallbacksAndMessages(null);// 停止轮播
 		clearCache("SAVE_OR_GET_PICS64");
 	}
 
 	@Override
 	public void onPageSelected(int arg0)
 	{
-		if (ENROLL_TAG == TourInfoTag) {
+		if (topicPager.getAdapter() == mAdapter) {// 发布成功后仍显示本地图片，直到详情返回
 			pointLayout.getChildAt((previousEnablePositon % tourismLinePics.size()))
 					.setEnabled(false);
 			pointLayout.getChildAt((arg0 % tourismLinePics.size())).setEnabled(true);
@@ -854,6 +858,7 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 				mHandler.removeCallbacksAndMessages(null);
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				mHandler.postDelayed(new SwitchTopicPagerRunnable(),
 						TOPIC_SWITCH_TIME);
@@ -902,7 +907,7 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 			paramsMap.put("topicIds", getTopics);
 			paramsMap.put("tourismImages", getImages64);
 			
-			startHttpRequst("POST", "http://api.busapp.example/router?", paramsMap,
+			startHttpRequst("POST", "https://api.busapp.example/router?", paramsMap,
 					GET_RELEASE_RESULT_CODE);
 			
 		} else {

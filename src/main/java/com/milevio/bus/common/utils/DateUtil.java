@@ -173,7 +173,7 @@ public class DateUtil {
 			Date d1 = sd.parse(timeNow);
 			Date d2 = sd.parse(timeOld);
 			long diff = d1.getTime() - d2.getTime();
-			day = Integer.valueOf("" + diff / (12 * 60 * 60 * 1000));
+			day = Integer.valueOf("" + diff / (24 * 60 * 60 * 1000));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

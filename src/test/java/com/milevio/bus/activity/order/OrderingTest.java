@@ -12,10 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.milevio.bus.R;
 import com.milevio.bus.StubSession;
 import com.milevio.bus.activity.ferry.OrderFerryLineActivity;
 import com.milevio.bus.activity.line.TurnInfoActivity;
+import com.milevio.bus.activity.order.entity.BusOrderInfo;
+import com.milevio.bus.activity.order.adapter.BusOrdersAdapter;
 import com.milevio.bus.activity.order.adapter.TourismUnsubscribeRecordAdapter;
 import com.milevio.bus.activity.order.adapter.UnsubscribeRecordAdapter;
 import com.milevio.bus.activity.tourism.TourismEnrollActivity;
@@ -165,6 +169,26 @@ public class OrderingTest {
 		a.findViewById(R.id.tv_tab_tourism_refunds).performClick();
 		waitFor(() -> lv.getAdapter() instanceof TourismUnsubscribeRecordAdapter);
 		assertEquals(Arrays.asList("退票完成", "退票中", "退票失败"), texts(lv, R.id.tv_tourism_unsubsribe_state));
+	}
+
+	@Test
+	public void recycledOrderRowShowsNothingOfTheOrderBefore() {
+		List<BusOrderInfo> orders = new Gson().fromJson("[{orderId:'1',orderStatus:'0',productInfo:{lineName:'城西快线',"
+				+ "startSiteName:'梧桐里',endSiteName:'科技园',startTime:'07:00',bizType:1}},{orderId:'2',orderStatus:'0'},"
+				+ "{orderId:'3',orderStatus:'0',productInfo:{lineName:'新线',bizType:9}}]", new TypeToken<List<BusOrderInfo>>() {}.getType());
+		BusOrdersAdapter adapter = new BusOrdersAdapter(RuntimeEnvironment.getApplication(), orders);
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(0, null, parent);
+		assertEquals("班", text(row, R.id.iv_order_item_type));
+		adapter.getView(1, row, parent);// 没有产品信息
+		for (int id : new int[] {R.id.tv_order_item_title, R.id.tv_order_item_start_name, R.id.tv_order_item_time, R.id.iv_order_item_type}) {
+			assertEquals("", text(row, id));
+		}
+		adapter.getView(0, row, parent);
+		adapter.getView(2, row, parent);// 未知业务类型
+		assertEquals("新线", text(row, R.id.tv_order_item_title));
+		assertEquals("", text(row, R.id.tv_order_item_time));
+		assertEquals("", text(row, R.id.iv_order_item_type));
 	}
 
 	/** 登录，再直接调一次 sysMethod */

@@ -22,8 +22,12 @@ import com.milevio.bus.entity.*;
 import com.milevio.bus.view.*;
 
 import java.awt.image.BufferedImage;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
+
 import java.io.File;
-import java.util.Calendar;
+import java.lang.reflect.Constructor;
+import java.time.Duration;
+import java.util.*;
 
 import javax.imageio.ImageIO;
 
@@ -31,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,14 +149,34 @@ public class TourReleaseTest {
 		assertTrue(msg.getText().toString().startsWith("单程行程约"));
 		assertEquals("", text(a, t_first_release_backtime));
 		assertEquals("", text(a, t_release_money));
+		long go = a.mGoCaTime.getTimeInMillis();// 改了日期又取消
+		a.dialogtime = 0;
+		a.findViewById(r_first_release_gotime).performClick();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		((DatePicker) d.findViewById(DatePicker)).updateDate(2030, 0, 1);
+		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(go, a.mGoCaTime.getTimeInMillis());
+		a.showLoadingDialog();// 路线规划没有结果
+		Constructor<DrivingRouteResult> noRoute = DrivingRouteResult.class.getDeclaredConstructor(List.class);
+		noRoute.setAccessible(true);
+		a.listener.onGetDrivingRouteResult(noRoute.newInstance((Object) null));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("线路计算失败！", toast());
 	}
 
 	private SecondReleaseActivity stepTwo(Intent intent) throws Exception {
+		return stepTwo(intent, true);
+	}
+
+	private SecondReleaseActivity stepTwo(Intent intent, boolean cachedUser) throws Exception {
 		intent = intent != null ? intent : new Intent(app, SecondReleaseActivity.class).putExtra("entity", new TourLineEntiy());
 		JSONObject login = signIn(app);
 		UserInfo user = new Gson().fromJson(login.getJSONObject("userInfo").toString(), UserInfo.class);
-		Robolectric.buildActivity(TourismEnrollActivity.class).setup().get()
-				.saveObjectToShared(user, user.getUserId() + "userinfo_chech_key", false);// 验证界面缓存的用户
+		if (cachedUser) {
+			Robolectric.buildActivity(TourismEnrollActivity.class).setup().get()
+					.saveObjectToShared(user, user.getUserId() + "userinfo_chech_key", false);// 验证界面缓存的用户
+		}
 		SecondReleaseActivity a = Robolectric.buildActivity(SecondReleaseActivity.class, intent).setup().get();
 		ListView list = a.findViewById(l_second_realse_listtheme);
 		waitFor(() -> list.getAdapter() != null);
@@ -174,18 +199,23 @@ public class TourReleaseTest {
 
 	private static void fillStepTwo(SecondReleaseActivity a, String id) throws Exception {
 		pickThemes(a, 3, 4);// 不是首页的三个主题
+		a.findViewById(t_second_release_addpic).performClick();
+		pickPicture(a);
+		type(a, e_second_release_title, "湖边露营");
+		a.mExplain.setText("烧烤 看星星\n早上划船");
+		type(a, e_second_release_name, "李明");
+		type(a, e_second_release_ID, id);
+	}
+
+	/** 相册选一张，再裁剪 */
+	private static void pickPicture(SecondReleaseActivity a) throws Exception {
 		File f = File.createTempFile("pic", ".png");
 		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", f);
-		a.findViewById(t_second_release_addpic).performClick();
 		for (String action : new String[] {Intent.ACTION_PICK, "com.android.camera.action.CROP"}) {// 相册，再裁剪
 			Intent asked = shadowOf(a).getNextStartedActivity();
 			assertEquals(action, asked.getAction());
 			shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		}
-		type(a, e_second_release_title, "湖边露营");
-		a.mExplain.setText("烧烤 看星星\n早上划船");
-		type(a, e_second_release_name, "李明");
-		type(a, e_second_release_ID, id);
 	}
 
 	@Test
@@ -204,6 +234,15 @@ public class TourReleaseTest {
 	}
 
 	@Test
+	public void stepTwoWithoutCachedUserOpensPreview() throws Exception {
+		SecondReleaseActivity a = stepTwo(null, false);
+		fillStepTwo(a, "11010519491231002X");
+		type(a, e_second_release_photonum, StubSession.SEEDED_MOBILE);
+		a.findViewById(b_second_release_next).performClick();
+		started(a, TourInfoActivity.class);
+	}
+
+	@Test
 	public void stepTwoRules() throws Exception {
 		SecondReleaseActivity a = stepTwo(null);
 		assertEquals(3, pickThemes(a, 0, 1, 2, 3).split("，").length);
@@ -216,6 +255,12 @@ public class TourReleaseTest {
 		a.findViewById(b_second_release_next).performClick();
 		assertEquals("手机号输入错误", toast());
 		assertNull(shadowOf(a).getNextStartedActivity());
+		LinearLayout photos = a.findViewById(g_second_release_photos);
+		photos.getChildAt(0).findViewById(i_item_second_imag).performClick();// 点缩略图要换图，又取消
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		a.findViewById(t_second_release_addpic).performClick();
+		pickPicture(a);
+		assertEquals(2, photos.getChildCount());
 		a.mExplain.setText(new String(new char[1000]).replace('\0', '字'));
 		a.mExplain.setSelection(1000);
 		a.mExplain.getText().append("多");
@@ -229,14 +274,25 @@ public class TourReleaseTest {
 		FirstReleaseActivity first = stepOne();
 		SecondReleaseActivity second = stepTwo(stepOneNext(first));
 		fillStepTwo(second, "11010519491231002X");
+		second.findViewById(t_second_release_addpic).performClick();
+		pickPicture(second);
 		second.findViewById(b_second_release_next).performClick();
 		TourInfoActivity a = Robolectric.buildActivity(TourInfoActivity.class, started(second, TourInfoActivity.class)).setup().get();
 		assertEquals("立即发布", text(a, tv_tour_info_publish));
-		a.findViewById(tv_tour_info_publish).performClick();
-		waitFor(() -> "立即报名".equals(text(a, tv_tour_info_publish)) && text(a, tv_heart_num).length() > 0);
-		assertEquals("发布成功", toast());
-		assertEquals("湖边露营", text(a, tv_topic_title));
 		ViewPager pager = a.findViewById(view_pager_topic);
+		a.findViewById(tv_tour_info_publish).performClick();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (long end = System.currentTimeMillis() + 10000; !"发布成功".equals(toast()) && System.currentTimeMillis() < end;) {
+			if (looper.isIdle()) {
+				Thread.sleep(20);
+			} else {
+				looper.runOneTask();// 只到发布的答复，详情还没回来
+			}
+		}
+		assertEquals("发布成功", toast());
+		pager.setCurrentItem(pager.getCurrentItem() + 1);// 仍是本地图片时翻页
+		waitFor(() -> "立即报名".equals(text(a, tv_tour_info_publish)) && text(a, tv_heart_num).length() > 0);
+		assertEquals("湖边露营", text(a, tv_topic_title));
 		waitFor(() -> {// 服务器上的图片
 			ImageView iv = (ImageView) pager.getChildAt(0);
 			return iv != null && iv.getTag() != null && iv.getDrawable().getIntrinsicWidth() == 40;
@@ -248,8 +304,9 @@ public class TourReleaseTest {
 	@Test
 	public void tourDetailPraiseShareAndEnroll() throws Exception {
 		signIn(app);
-		TourInfoActivity a = Robolectric.buildActivity(TourInfoActivity.class,
-				new Intent(app, TourInfoActivity.class).putExtra("tourismId", "301")).setup().get();
+		ActivityController<TourInfoActivity> screen = Robolectric.buildActivity(TourInfoActivity.class,
+				new Intent(app, TourInfoActivity.class).putExtra("tourismId", "301")).setup();
+		TourInfoActivity a = screen.get();
 		waitFor(() -> text(a, tv_heart_num).length() > 0);
 		JSONObject t = call("sysMethod=api.app.bus.tourismLineInfo&tourismId=301").getJSONObject("tourismLineInfo");
 		String[] keys = {"tourismName", "startTimeStr", "backTimeStr", "endAddress", "startAddressDesc"};
@@ -272,5 +329,26 @@ public class TourReleaseTest {
 		assertTrue(shadowOf(app).getLatestPopupWindow() instanceof CustomShareBoard);
 		a.findViewById(tv_tour_info_publish).performClick();
 		assertEquals("301", started(a, TourismEnrollActivity.class).getStringExtra("tourismId"));
+		ViewPager pager = a.findViewById(view_pager_topic);// 两张图轮播，离开后停
+		int page = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(page + 1, pager.getCurrentItem());
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(page + 1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void cachedTourWithoutPicturesStillLoads() throws Exception {
+		int userId = signIn(app).getJSONObject("userInfo").getInt("userId");
+		TourLineEntiy cached = new TourLineEntiy();
+		cached.setTourismLinePics(new ArrayList<>());
+		Robolectric.buildActivity(TourismEnrollActivity.class).setup().get()
+				.saveObjectToShared(cached, userId + TourInfoActivity.TOUR_INFO_CACHE_KEY + "302", true);
+		TourInfoActivity a = Robolectric.buildActivity(TourInfoActivity.class,
+				new Intent(app, TourInfoActivity.class).putExtra("tourismId", "302")).setup().get();
+		String name = call("sysMethod=api.app.bus.tourismLineInfo&tourismId=302").getJSONObject("tourismLineInfo").getString("tourismName");
+		waitFor(() -> name.equals(text(a, tv_topic_title)));
+		assertEquals(name, text(a, tv_topic_title));
 	}
 }

@@ -93,8 +93,8 @@ public class BusOrdersAdapter extends BaseAdapter {
 		String id=datas.get(position).getOrderId();
 		viewHolder.orderNo.setText("订单号："+id);
 
-		// With no product info, the line, site, time and type views keep whatever a recycled row
-		// last showed.
+		// With no product info, the line, site, time and type views are cleared so a recycled row
+		// shows nothing of the order it last showed.
 		if(null!=datas.get(position).getProductInfo()){
 			viewHolder.lineName.setText(datas.get(position).getProductInfo().getLineName());
 			viewHolder.start.setText(datas.get(position).getProductInfo().getStartSiteName());
@@ -102,7 +102,7 @@ public class BusOrdersAdapter extends BaseAdapter {
 			String time=datas.get(position).getProductInfo().getStartTime();
 			String deTime=datas.get(position).getProductInfo().getDepInterval();
 			// Type 1 shows the fixed start time; types 2, 3 and 4 show the departure interval. Any
-			// other type leaves the recycled row's time and label in place.
+			// other type shows neither.
 			if(datas.get(position).getProductInfo().getBizType()==1){
 				viewHolder.startTime.setText(time);
 				viewHolder.type.setText("班");
@@ -112,7 +112,16 @@ public class BusOrdersAdapter extends BaseAdapter {
 			}else if(datas.get(position).getProductInfo().getBizType()==3){
 				viewHolder.startTime.setText(deTime);
 				viewHolder.type.setText("游");
+			}else{
+				viewHolder.startTime.setText("");
+				viewHolder.type.setText("");
 			}
+		}else{
+			viewHolder.lineName.setText("");
+			viewHolder.start.setText("");
+			viewHolder.end.setText("");
+			viewHolder.startTime.setText("");
+			viewHolder.type.setText("");
 		}
 		// createTime is read as epoch milliseconds, so 0 prints as 1970-01-01.
 		viewHolder.date.setText(DateUtil.Date2Char(new Date(datas.get(position).getCreateTime()),"yyyy-MM-dd"));
