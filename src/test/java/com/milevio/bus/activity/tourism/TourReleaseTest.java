@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.*;
 
+import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.google.gson.Gson;
 import com.milevio.bus.R;
 import com.milevio.bus.StubSession;
@@ -22,8 +23,6 @@ import com.milevio.bus.entity.*;
 import com.milevio.bus.view.*;
 
 import java.awt.image.BufferedImage;
-import com.baidu.mapapi.search.route.DrivingRouteResult;
-
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.time.Duration;
