@@ -19,7 +19,7 @@ public class FerryIndexResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("myFerryLines")) {
-			setMyFerryLines((List<FerryLineInfo>) BaseJson.parser(new TypeToken<List<FerryLineInfo>>() {
+			setMyFerryLines(BaseJson.parser(new TypeToken<List<FerryLineInfo>>() {
 			}, body.get("myFerryLines").toString()));
 		}
 	}

@@ -19,7 +19,7 @@ public class FocusResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("focus")) {
-			setFocus((List<FocusEntity>) BaseJson.parser(new TypeToken<List<FocusEntity>>() {
+			setFocus(BaseJson.parser(new TypeToken<List<FocusEntity>>() {
 			}, body.get("focus").toString()));
 		}
 	}

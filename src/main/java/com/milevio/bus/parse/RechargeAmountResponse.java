@@ -17,7 +17,7 @@ public class RechargeAmountResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("rechargeAccount")) {
-			setResult((RechargeAmount) BaseJson.parser(new TypeToken<RechargeAmount>() {
+			setResult(BaseJson.parser(new TypeToken<RechargeAmount>() {
 			}, body.get("rechargeAccount").toString()));
 		}
 	}

@@ -19,7 +19,7 @@ public class TourThemeResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("tourismTopics")) {
-			setResult((List<TourTypeInfo>) BaseJson.parser(new TypeToken<List<TourTypeInfo>>() {
+			setResult(BaseJson.parser(new TypeToken<List<TourTypeInfo>>() {
 			}, body.get("tourismTopics").toString()));
 		}
 	}

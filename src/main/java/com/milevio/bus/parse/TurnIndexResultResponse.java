@@ -19,7 +19,7 @@ public class TurnIndexResultResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("myLines")) {
-			setMyLines((List<LineInfoEntity>) BaseJson.parser(new TypeToken<List<LineInfoEntity>>() {
+			setMyLines(BaseJson.parser(new TypeToken<List<LineInfoEntity>>() {
 			}, body.get("myLines").toString()));
 		}
 	}

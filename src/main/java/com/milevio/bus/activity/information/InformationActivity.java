@@ -87,7 +87,7 @@ public class InformationActivity extends BaseActivity implements PullToRefreshVi
 				if (resolveErrorCode(result)) {
 					InformationResponse res = new InformationResponse();
 					res.parseResponse(result);
-					mPage = res.getPageNo();
+					mPage = res.getPage();
 					if (requestCode == REQUEST_CODE_FIND_MESSAGES) {
 						mInfors.clear();
 					}

@@ -16,10 +16,9 @@ public class CustomeLineResponse extends ResponseMessage {
     protected void parseBody(JSONObject body) throws ParseException {
 
         if (body.containsKey("customeLineInfo")) {
-            CustomeLineInfo result = (CustomeLineInfo) BaseJson.parser(
+            setResult(BaseJson.parser(
                     new TypeToken<CustomeLineInfo>() {
-                    }, body.get("customeLineInfo").toString());
-            setResult(result);
+                    }, body.get("customeLineInfo").toString()));
         }
     }
 

@@ -20,16 +20,14 @@ public class CustomeLinesResponse extends ResponseMessage {
     protected void parseBody(JSONObject body) throws ParseException {
 
         if (body.containsKey("customeLines")) {
-            List<CustomeLineInfo> temp = (List<CustomeLineInfo>) BaseJson.parser(
+            setResult(BaseJson.parser(
                     new TypeToken<List<CustomeLineInfo>>() {
-                    }, body.get("customeLines").toString());
-            setResult(temp);
+                    }, body.get("customeLines").toString()));
         }
 
         if (body.containsKey("page")) {
-            PageEntity temp = (PageEntity) BaseJson.parser(new TypeToken<PageEntity>() {
-            }, body.get("page").toString());
-            setPage(temp);
+            setPage(BaseJson.parser(new TypeToken<PageEntity>() {
+            }, body.get("page").toString()));
         }
     }
 

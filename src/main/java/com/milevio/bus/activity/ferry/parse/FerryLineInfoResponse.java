@@ -22,11 +22,11 @@ public class FerryLineInfoResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("ferryLine")) {
-			ferryLine = (FerryLineInfo) BaseJson.parser(new TypeToken<FerryLineInfo>() {
+			ferryLine = BaseJson.parser(new TypeToken<FerryLineInfo>() {
 			}, body.get("ferryLine").toString());
 		}
 		if (body.containsKey("lineSites")) {
-			lineSites = (List<LineSiteInfo>) BaseJson.parser(new TypeToken<List<LineSiteInfo>>() {
+			lineSites = BaseJson.parser(new TypeToken<List<LineSiteInfo>>() {
 			}, body.get("lineSites").toString());
 		}
 	}

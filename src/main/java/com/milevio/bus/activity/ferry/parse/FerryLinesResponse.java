@@ -22,11 +22,11 @@ public class FerryLinesResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("ferryLines")) {
-			setFerryLines((List<FerryLineInfo>) BaseJson.parser(new TypeToken<List<FerryLineInfo>>() {
+			setFerryLines(BaseJson.parser(new TypeToken<List<FerryLineInfo>>() {
 			}, body.get("ferryLines").toString()));
 		}
 		if (body.containsKey("page")) {
-			setPage((PageEntity) BaseJson.parser(new TypeToken<PageEntity>() {
+			setPage(BaseJson.parser(new TypeToken<PageEntity>() {
 			}, body.get("page").toString()));
 		}
 	}

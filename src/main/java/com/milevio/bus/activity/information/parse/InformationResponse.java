@@ -13,17 +13,16 @@ import java.util.List;
 
 public class InformationResponse extends ResponseMessage {
 	private List<InformationEntity> result;
-	private PageEntity pageNo;
+	private PageEntity page;
 	@Override
 	protected void parseBody(JSONObject obj) throws ParseException {
 		// Each key is optional; when it is missing, the field keeps its previous value, null on a
 		// new object.
 		if (obj.containsKey("messages")){
-			setResult((List<InformationEntity>)BaseJson.parser(new TypeToken<List<InformationEntity>>(){}, obj.get("messages").toString()));
+			setResult(BaseJson.parser(new TypeToken<List<InformationEntity>>(){}, obj.get("messages").toString()));
 		}
 		if (obj.containsKey("page")){
-			// The page object is stored under pageNo, though it is parsed from the "page" key.
-			setPageNo((PageEntity)BaseJson.parser(new TypeToken<PageEntity>(){}, obj.get("page").toString()));
+			setPage(BaseJson.parser(new TypeToken<PageEntity>(){}, obj.get("page").toString()));
 		}
 	}
 	public List<InformationEntity> getResult() {
@@ -32,10 +31,10 @@ public class InformationResponse extends ResponseMessage {
 	public void setResult(List<InformationEntity> result) {
 		this.result = result;
 	}
-	public PageEntity getPageNo() {
-		return pageNo;
+	public PageEntity getPage() {
+		return page;
 	}
-	public void setPageNo(PageEntity pageNo) {
-		this.pageNo = pageNo;
+	public void setPage(PageEntity page) {
+		this.page = page;
 	}
 }

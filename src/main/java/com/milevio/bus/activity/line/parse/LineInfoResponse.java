@@ -24,15 +24,15 @@ public class LineInfoResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("lineInfo")) {
-			setLineInfo((LineInfoEntity) BaseJson.parser(new TypeToken<LineInfoEntity>() {
+			setLineInfo(BaseJson.parser(new TypeToken<LineInfoEntity>() {
 			}, body.get("lineInfo").toString()));
 		}
 		if (body.containsKey("lineSites")) {
-			setLineSites((List<LineSiteInfo>) BaseJson.parser(new TypeToken<List<LineSiteInfo>>() {
+			setLineSites(BaseJson.parser(new TypeToken<List<LineSiteInfo>>() {
 			}, body.get("lineSites").toString()));
 		}
 		if (body.containsKey("lineTimes")) {
-			setLineTimes((List<LineTimeInfo>) BaseJson.parser(new TypeToken<List<LineTimeInfo>>() {
+			setLineTimes(BaseJson.parser(new TypeToken<List<LineTimeInfo>>() {
 			}, body.get("lineTimes").toString()));
 		}
 	}

@@ -22,11 +22,11 @@ public class LinesResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("lines")) {
-			setResult((List<LineListInfo>) BaseJson.parser(new TypeToken<List<LineListInfo>>() {
+			setResult(BaseJson.parser(new TypeToken<List<LineListInfo>>() {
 			}, body.get("lines").toString()));
 		}
 		if (body.containsKey("page")) {
-			setPage((PageEntity) BaseJson.parser(new TypeToken<PageEntity>() {
+			setPage(BaseJson.parser(new TypeToken<PageEntity>() {
 			}, body.get("page").toString()));
 		}
 	}

@@ -20,7 +20,7 @@ public class SearchAddressResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("locations")) {
-			setLocations((List<LocationInfo>) BaseJson.parser(new TypeToken<List<LocationInfo>>() {
+			setLocations(BaseJson.parser(new TypeToken<List<LocationInfo>>() {
 			}, body.get("locations").toString()));
 		}
 	}

@@ -18,7 +18,7 @@ public class TourLineInfoResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("tourismLineInfo")) {
-			setResult((TourLineEntiy) BaseJson.parser(new TypeToken<TourLineEntiy>() {
+			setResult(BaseJson.parser(new TypeToken<TourLineEntiy>() {
 			}, body.get("tourismLineInfo").toString()));
 		}
 	}

@@ -24,15 +24,15 @@ public class TurnInfoResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("lineDeptime")) {
-			lineDeptime = (LineDeptimeInfo) BaseJson.parser(new TypeToken<LineDeptimeInfo>() {
+			lineDeptime = BaseJson.parser(new TypeToken<LineDeptimeInfo>() {
 			}, body.get("lineDeptime").toString());
 		}
 		if (body.containsKey("ticketDays")) {
-			ticketDays = (List<String>) BaseJson.parser(new TypeToken<List<String>>() {
+			ticketDays = BaseJson.parser(new TypeToken<List<String>>() {
 			}, body.get("ticketDays").toString());
 		}
 		if (body.containsKey("monthTicket")) {
-			monthTicket = (MonthTicket) BaseJson.parser(new TypeToken<MonthTicket>() {
+			monthTicket = BaseJson.parser(new TypeToken<MonthTicket>() {
 			}, body.get("monthTicket").toString());
 		}
 		price = (String) body.get("price");

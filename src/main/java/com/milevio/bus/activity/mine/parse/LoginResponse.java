@@ -22,7 +22,7 @@ public class LoginResponse extends ResponseMessage {
 			setSessionId(body.get("sessionId").toString());
 		}
 		if (body.containsKey("userInfo")) {
-			setUserInfo((UserInfo) BaseJson.parser(new TypeToken<UserInfo>() {
+			setUserInfo(BaseJson.parser(new TypeToken<UserInfo>() {
 			}, body.get("userInfo").toString()));
 		}
 	}

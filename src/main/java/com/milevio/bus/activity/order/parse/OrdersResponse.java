@@ -26,19 +26,19 @@ public class OrdersResponse extends ResponseMessage {
 	@Override
 	protected void parseBody(JSONObject body) throws ParseException {
 		if (body.containsKey("orders")) {
-			orders = (List<BusOrderInfo>) BaseJson.parser(new TypeToken<List<BusOrderInfo>>() {
+			orders = BaseJson.parser(new TypeToken<List<BusOrderInfo>>() {
 			}, body.get("orders").toString());
 		}
 		if (body.containsKey("page")) {
-			page = (PageEntity) BaseJson.parser(new TypeToken<PageEntity>() {
+			page = BaseJson.parser(new TypeToken<PageEntity>() {
 			}, body.get("page").toString());
 		}
 		if (body.containsKey("refunds")) {
-			refunds = (List<Map<String, String>>) BaseJson.parser(new TypeToken<List<Map<String, String>>>() {
+			refunds = BaseJson.parser(new TypeToken<List<Map<String, String>>>() {
 			}, body.get("refunds").toString());
 		}
 		if (body.containsKey("tourismRefunds")) {
-			tourismRefunds = (List<BaseTourismRefundInfo>) BaseJson.parser(new TypeToken<List<BaseTourismRefundInfo>>() {
+			tourismRefunds = BaseJson.parser(new TypeToken<List<BaseTourismRefundInfo>>() {
 			}, body.get("tourismRefunds").toString());
 		}
 	}
