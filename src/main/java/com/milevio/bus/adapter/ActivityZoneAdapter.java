@@ -35,7 +35,7 @@ public class ActivityZoneAdapter extends BaseAdapter {
 	 * Runs on the thread that creates the adapter. Messages with what 0 carry a tag and a bitmap;
 	 * the bitmap goes to whichever row view in the list still has that tag.
 	 */
-	private Handler InternalHandler = new Handler(new Handler.Callback() {
+	private Handler mHandler = new Handler(new Handler.Callback() {
 		private Bundle data;
 		private String tag;
 		private Bitmap bm;
@@ -47,7 +47,7 @@ public class ActivityZoneAdapter extends BaseAdapter {
 			case 0:
 				data = msg.getData();
 				tag = data.getString("tag");
-				bm = (Bitmap) data.getParcelable("bitmap");
+				bm = data.getParcelable("bitmap");
 				// A recycled or scrolled-off row will have a different tag or none at all, so a
 				// lookup that finds nothing is skipped rather than drawing on the wrong row.
 				mImageView = (ImageView )mListView.findViewWithTag(tag);
@@ -70,7 +70,7 @@ public class ActivityZoneAdapter extends BaseAdapter {
 		this.mListView = mListView;
 		// The cache gets this handler so that bitmaps it loads later reach the matching row
 		// through message 0.
-		cacheUtils = new ImageCacheUtils(mContext, InternalHandler);
+		cacheUtils = new ImageCacheUtils(mContext, mHandler);
 		screenWidth =  SystemUtil.getScreenWidth(mContext);
 	}
 

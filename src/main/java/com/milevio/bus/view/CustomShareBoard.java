@@ -61,7 +61,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
                 case 0:
                     System.out.println("自定义图片");
                     data = msg.getData();
-                    bm = (Bitmap) data.getParcelable("bitmap");
+                    bm = data.getParcelable("bitmap");
                     mUMImgBitmap = new UMImage(mContext, bm);
                     initContent();
                     break;

@@ -85,15 +85,15 @@ public class MonthView extends LinearLayout {
      * @param titleTypeface 标题字体
      * @param dateTypeface 日期字体
      * @param selectableText 有车次显示的文本
-     * @param unSelectableText1 没车次显示的文本
-     * @param unSelectableText2 不需要买票的显示的文本
+     * @param noTicketText 没车次显示的文本
+     * @param haveToBuyText 不需要买票的显示的文本
      * @param isShwoMonthBtn 是否显示切换月份按钮
      * @param isShowClose 是否显示关闭按钮
      */
     public void init(MonthDescriptor month,
                      CalendarPickerView.SelectionMode selectionMode, List<List<MonthCellDescriptor>> cells,
                      boolean displayOnly, Typeface titleTypeface, Typeface dateTypeface, String selectableText,
-                     String unSelectableText1, String unSelectableText2,boolean isShwoMonthBtn,boolean isShowClose) {
+                     String noTicketText, String haveToBuyText,boolean isShwoMonthBtn,boolean isShowClose) {
         title.setText(month.getLabel());
         beforeMonth = findViewById(R.id.v_before_month);
         afterMonth = findViewById(R.id.v_after_month);
@@ -128,7 +128,7 @@ public class MonthView extends LinearLayout {
         }else{
             findViewById(R.id.iv_data_close).setVisibility(VISIBLE);
             // The click target for closing is v_center, not the iv_data_close icon itself.
-            View v = (View)findViewById(R.id.v_center);
+            View v = findViewById(R.id.v_center);
             v.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -176,11 +176,11 @@ public class MonthView extends LinearLayout {
                         isShowText = true;
                     }
                     if(cell.isNoTicket()){
-                        ticket.setText(unSelectableText1);  //没票
+                        ticket.setText(noTicketText);  //没票
                         isShowText = true;
                     }
                     if(cell.isHaveToBuy()){
-                        ticket.setText(unSelectableText2);
+                        ticket.setText(haveToBuyText);
                         isShowText = true; //提前购票
                     }
                     if(!isShowText){

@@ -13,7 +13,7 @@ public interface ThreadCallBack extends Serializable{
 	public void onCallbackFromThread(String res);
 	
 	/**
-	 * Overload that carries an extra count; every implementer must provide both callback methods.
+	 * Overload that carries the request code given with the request; every implementer must provide both callback methods.
 	 */
-	public void onCallBackFromThread(String res, int amount);
+	public void onCallBackFromThread(String res, int requestCode);
 }

@@ -110,8 +110,7 @@ public class DateUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat(formats);
 		// Output is always in fixed GMT+8, whatever the device time zone is.
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		String date = sdf.format(new java.util.Date(timestamp));
-		return date;
+		return sdf.format(new java.util.Date(timestamp));
 	}
 
 	/**
@@ -191,8 +190,7 @@ public class DateUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat(formats);
 		// Like TimeStamp2Date, this formats in GMT+8 rather than the device zone.
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		String date = sdf.format(new java.util.Date());
-		return date;
+		return sdf.format(new java.util.Date());
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class DownloadNotification {
 	public DownloadNotification(Context context, int notificationId) {
 		this.mNotificationId = notificationId;
 		mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载",
 					NotificationManager.IMPORTANCE_LOW));
 			mBuilder = new Notification.Builder(context, CHANNEL_ID);

@@ -35,8 +35,7 @@ public class JSONParser {
 			// A missing key returns null. A value that is present but not an array throws
 			// JSONException and also returns null.
 			if (jsonResult.has(key)) {
-				JSONArray jsonData = jsonResult.getJSONArray(key);
-				return jsonData;
+				return jsonResult.getJSONArray(key);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -90,8 +90,7 @@ public class BusOrdersAdapter extends BaseAdapter {
 			convertView.setPadding(DensityUtil.dip2px(mContext, 10), 0, DensityUtil.dip2px(mContext, 10), DensityUtil.dip2px(mContext, 10));
 		}
 
-		String id=datas.get(position).getOrderId();
-		viewHolder.orderNo.setText("订单号："+id);
+		viewHolder.orderNo.setText("订单号："+datas.get(position).getOrderId());
 
 		// With no product info, the line, site, time and type views are cleared so a recycled row
 		// shows nothing of the order it last showed.
