@@ -349,27 +349,27 @@ public class FirstReleaseActivity extends BaseActivity {
     @Override
     public void initAdapter() {
         adapter = new StartLocationAdapter(this.getApplicationContext());
-        tourism = (List<TourismStartLocation>) readObjectFromShared(RELEASE_CACHE_KEY, true);
-        httpRul = (String) readObjectFromShared(GET_PUBLIC_RULE, true);
-        if (httpRul != null)
-            mWarn.loadDataWithBaseURL(null, httpRul, "text/html", "utf-8", null);
-        if (tourism != null) {
-            adapter.AddAll(tourism);
+        startLocations = (List<TourismStartLocation>) readObjectFromShared(RELEASE_CACHE_KEY, true);
+        publishRuleHtml = (String) readObjectFromShared(GET_PUBLIC_RULE, true);
+        if (publishRuleHtml != null)
+            mWarn.loadDataWithBaseURL(null, publishRuleHtml, "text/html", "utf-8", null);
+        if (startLocations != null) {
+            adapter.AddAll(startLocations);
             adapter.notifyDataSetChanged();
             mFaView.setAdapter(adapter);
         }
         mFaView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapter.getPosition(position);
+                adapter.setSelectedPosition(position);
                 adapter.notifyDataSetChanged();
-                mStartLocation.setLatitude(tourism.get(position).getLat());
-                mStartLocation.setLongitude(tourism.get(position).getLon());
+                mStartLocation.setLatitude(startLocations.get(position).getLat());
+                mStartLocation.setLongitude(startLocations.get(position).getLon());
                 if (!canResult()) {
-                    mFaPlace.setText(tourism.get(position).getSiteDes());
+                    mFaPlace.setText(startLocations.get(position).getSiteDes());
                 }
-                mChengedFaPlace = tourism.get(position).getSiteDes();
-                startAddressDesc = tourism.get(position).getSiteDes();
+                mChengedFaPlace = startLocations.get(position).getSiteDes();
+                startAddressDesc = startLocations.get(position).getSiteDes();
                 if (canResult()) {
                     getTimeLongAndDistance();
                 } else {
@@ -394,7 +394,7 @@ public class FirstReleaseActivity extends BaseActivity {
         }
     };
 
-    List<TourismStartLocation> tourism = null;
+    List<TourismStartLocation> startLocations = null;
 
     @Override
     public void initValue() {
@@ -403,14 +403,14 @@ public class FirstReleaseActivity extends BaseActivity {
         mNext.setClickable(false);
     }
 
-    String httpRul;
+    String publishRuleHtml;
 
     public void setStartCity() {
         if (SystemUtil.checkNetState(FirstReleaseActivity.this)) {
             Map<String, Object> paramsMap = SystemUtil.getBaseMapV3();
             paramsMap.put("sysMethod", "api.app.bus.tourismStartLocation");
             paramsMap.put("sysSid", sp.getString("sessionId", ""));
-            startHttpRequst("GET", "https://api.tourbus.example/router?", paramsMap, 2);
+            startHttpRequst("GET", "https://api.tourbus.example/router?", paramsMap, SET_FA_ADDRESS_RESULT);
         } else {
             showToast(getResources().getString(R.string.net_exception));
         }
@@ -458,16 +458,16 @@ public class FirstReleaseActivity extends BaseActivity {
     @Override
     public void onCallBackFromThread(String resultJson, int resultCode) {
         switch (resultCode) {
-            case 2:
+            case SET_FA_ADDRESS_RESULT:
                 try {
                     if (resolveErrorCode(resultJson)) {
                         StartLocationResponse response = new StartLocationResponse();
                         response.parseResponse(resultJson);
                         if (response.getResult() != null) {
-                            tourism = response.getResult();
-                            saveObjectToShared(tourism, RELEASE_CACHE_KEY, true);
+                            startLocations = response.getResult();
+                            saveObjectToShared(startLocations, RELEASE_CACHE_KEY, true);
                         }
-                        adapter.AddAll(tourism);
+                        adapter.AddAll(startLocations);
                         adapter.notifyDataSetChanged();
                         mFaView.setAdapter(adapter);
                     }
@@ -506,9 +506,9 @@ public class FirstReleaseActivity extends BaseActivity {
                     if (resolveErrorCode(resultJson)) {
                         JSONObject jo = new JSONObject(resultJson);
                         if (!jo.isNull("refundRule")) {
-                            httpRul = jo.getString("refundRule");
-                            mWarn.loadDataWithBaseURL(null, httpRul, "text/html", "utf-8", null);
-                            saveObjectToShared(httpRul, GET_PUBLIC_RULE, true);
+                            publishRuleHtml = jo.getString("refundRule");
+                            mWarn.loadDataWithBaseURL(null, publishRuleHtml, "text/html", "utf-8", null);
+                            saveObjectToShared(publishRuleHtml, GET_PUBLIC_RULE, true);
                         }
                     }
                 } catch (JSONException e) {
@@ -565,18 +565,18 @@ public class FirstReleaseActivity extends BaseActivity {
                         time.set(Calendar.MINUTE, timePicker.getCurrentMinute());
 
                         if (isGoTime) {
-                            mChengedGoDate = getInt(datePicker.getYear()) + "." + getInt(datePicker.getMonth() + 1) + "."
-                                    + getInt(datePicker.getDayOfMonth());
-                            mChengedGoTime = getInt(timePicker.getCurrentHour()) + ":" + getInt(timePicker.getCurrentMinute());
+                            mChengedGoDate = twoDigits(datePicker.getYear()) + "." + twoDigits(datePicker.getMonth() + 1) + "."
+                                    + twoDigits(datePicker.getDayOfMonth());
+                            mChengedGoTime = twoDigits(timePicker.getCurrentHour()) + ":" + twoDigits(timePicker.getCurrentMinute());
                         } else {
-                            mChengedBackDate = getInt(datePicker.getYear()) + "." + getInt(datePicker.getMonth() + 1) + "."
-                                    + getInt(datePicker.getDayOfMonth());
-                            mChengedBackTime = getInt(timePicker.getCurrentHour()) + ":" + getInt(timePicker.getCurrentMinute());
+                            mChengedBackDate = twoDigits(datePicker.getYear()) + "." + twoDigits(datePicker.getMonth() + 1) + "."
+                                    + twoDigits(datePicker.getDayOfMonth());
+                            mChengedBackTime = twoDigits(timePicker.getCurrentHour()) + ":" + twoDigits(timePicker.getCurrentMinute());
                         }
                         if (!canResult()) {
-                            dates.setText(getInt(datePicker.getYear()) + "." + getInt(datePicker.getMonth() + 1) + "."
-                                    + getInt(datePicker.getDayOfMonth()));
-                            times.setText(getInt(timePicker.getCurrentHour()) + ":" + getInt(timePicker.getCurrentMinute()));
+                            dates.setText(twoDigits(datePicker.getYear()) + "." + twoDigits(datePicker.getMonth() + 1) + "."
+                                    + twoDigits(datePicker.getDayOfMonth()));
+                            times.setText(twoDigits(timePicker.getCurrentHour()) + ":" + twoDigits(timePicker.getCurrentMinute()));
                         }
                         updateLabel();
                     }
@@ -595,7 +595,7 @@ public class FirstReleaseActivity extends BaseActivity {
         return dialog;
     }
 
-    public String getInt(int time) {
+    public String twoDigits(int time) {
         if (time < 10) {
             return "0" + time;
         } else {
@@ -719,21 +719,21 @@ public class FirstReleaseActivity extends BaseActivity {
     /***
      * 将 dp 值转换为 px
      */
-    public static int dip2px(Context context, double time) {
+    public static int dip2px(Context context, double dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (time * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
-    public String FormatDateTime(int date) { // 将秒数格式化为天、小时、分钟
+    public String FormatDateTime(int seconds) { // 将秒数格式化为天、小时、分钟
         StringBuffer sb = new StringBuffer();
-        if ((date - 60 * 60 * 24) > 0) {
-            sb.append((date / (60 * 60 * 24)) + "天");
+        if ((seconds - 60 * 60 * 24) > 0) {
+            sb.append((seconds / (60 * 60 * 24)) + "天");
         }
-        if (((date % (60 * 60 * 24)) / (60 * 60)) > 0) {
-            sb.append(((date % (60 * 60 * 24)) / (60 * 60)) + "小时");
+        if (((seconds % (60 * 60 * 24)) / (60 * 60)) > 0) {
+            sb.append(((seconds % (60 * 60 * 24)) / (60 * 60)) + "小时");
         }
-        if ((((date % (60 * 60 * 24)) % (60 * 60)) / 60) > 0) {
-            sb.append((((date % (60 * 60 * 24)) % (60 * 60)) / 60) + "分钟");
+        if ((((seconds % (60 * 60 * 24)) % (60 * 60)) / 60) > 0) {
+            sb.append((((seconds % (60 * 60 * 24)) % (60 * 60)) / 60) + "分钟");
         }
         return sb.toString();
     }

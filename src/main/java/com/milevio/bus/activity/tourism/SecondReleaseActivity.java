@@ -54,7 +54,7 @@ public class SecondReleaseActivity extends BaseActivity {
 	private TextView mUpLoadPic;
 	private View mNoUpLoadPic;
 	private LinearLayout mThemes;
-	ScrollView myView;
+	ScrollView scrollView;
 	private TextView mSure;
 	private RelativeLayout mThemesHui;
 	private EditText mName;
@@ -75,20 +75,20 @@ public class SecondReleaseActivity extends BaseActivity {
 	private ReleaseUserInfor mReleaseInfo;
 	boolean isClick = false;
 	String IdOrPhoneIs = null;
-	List<Integer> mThreeId = new ArrayList<Integer>();
+	List<Integer> mSelectedThemePositions = new ArrayList<Integer>();
 	StringBuilder SbThemes = new StringBuilder();
 	
 	//图片相关的
 	List<Uri> mImages = new ArrayList<Uri>();
 	ArrayList<String> pics64 = new ArrayList<String>();
-	ArrayList<TourismLineTopic> touPics = new ArrayList<TourismLineTopic>();
+	ArrayList<TourismLineTopic> selectedTopics = new ArrayList<TourismLineTopic>();
 	boolean haveTheme = false;
 	private final int PIC_FROM_LOCALPHOTO = 0;	
 	private final int PHOTO_REQUEST_GALLERY = 2;	//相册
 	File picFile = null;
 	Uri photoUri = null;
-	FrameLayout imageUri = null;
-	int imageId = 0;
+	FrameLayout replacedImageFrame = null;
+	int replacedImagePosition = 0;
 	
 	public static final String RELEASE_THEME_SAVE = "RELEASE_THEME_SAVE";
 	public static final int GET_THEMES_CODE_RESULT  = 1;
@@ -117,16 +117,16 @@ public class SecondReleaseActivity extends BaseActivity {
 			mTourEntity.setHeadIcon(userinfo.getHeadIcon());
 		}
 		mTourEntity.setTourismName(mTitle.getText().toString());
-		touPics = new ArrayList<TourismLineTopic>();
-		for (int i = 0; i < mThreeId.size(); i++) {
-			TourismLineTopic pic = new TourismLineTopic();
-			// mThreeId holds list positions into mListThemes in the order they were tapped.
+		selectedTopics = new ArrayList<TourismLineTopic>();
+		for (int i = 0; i < mSelectedThemePositions.size(); i++) {
+			TourismLineTopic topic = new TourismLineTopic();
+			// mSelectedThemePositions holds list positions into mListThemes in the order they were tapped.
 			// mListThemes must therefore still be the same list that was shown.
-			pic.setTOPIC_ID(mListThemes.get(mThreeId.get(i)).getId());
-			pic.setTOPIC_NAME(mListThemes.get(mThreeId.get(i)).getTopicName());
-			touPics.add(pic);
+			topic.setTOPIC_ID(mListThemes.get(mSelectedThemePositions.get(i)).getId());
+			topic.setTOPIC_NAME(mListThemes.get(mSelectedThemePositions.get(i)).getTopicName());
+			selectedTopics.add(topic);
 		}
-		mTourEntity.setTourismLineTopics(touPics);
+		mTourEntity.setTourismLineTopics(selectedTopics);
 		mTourEntity.setTourismDesc(ChengExplain(mExplain.getText().toString()));
 		mReleaseInfo.setReleaseID(mId.getText().toString());
 		mReleaseInfo.setReleaseName(mName.getText().toString());
@@ -139,14 +139,13 @@ public class SecondReleaseActivity extends BaseActivity {
 	public String ChengExplain(String str){
 		// Turn spaces and line breaks into HTML so the description keeps its layout when rendered.
 		// For example, "a b\nc" becomes "a&nbsp;b<br>c".
-		String chengedTwo = str.replaceAll(" ", "&nbsp;").replaceAll("\n", "<br>");
-		return chengedTwo;
+		return str.replaceAll(" ", "&nbsp;").replaceAll("\n", "<br>");
 	}
 	
 
 	@Override
 	public void initView() {
-		myView = (ScrollView)findViewById(R.id.My_second_release_sv);
+		scrollView = (ScrollView)findViewById(R.id.My_second_release_sv);
 		mListAddPic = (LinearLayout)findViewById(R.id.g_second_release_photos);
 		mNoUpLoadPic = findViewById(R.id.v_second_release_uppic);
 		mUpLoadPic = (TextView)findViewById(R.id.t_second_release_uppic);
@@ -222,22 +221,22 @@ public class SecondReleaseActivity extends BaseActivity {
 					int position, long id) {
 				// Tapping a selected theme deselects it. A new one is added only while fewer than
 				// three are chosen, so at most three stay selected.
-				if(mThreeId.contains(position)){
-					for (int i = 0; i < mThreeId.size(); i++) {
-						if(mThreeId.get(i) == position){
-							mThreeId.remove(i);
+				if(mSelectedThemePositions.contains(position)){
+					for (int i = 0; i < mSelectedThemePositions.size(); i++) {
+						if(mSelectedThemePositions.get(i) == position){
+							mSelectedThemePositions.remove(i);
 						}
 					}
-				}else if(mThreeId.size() <=2){
-					mThreeId.add(position);
+				}else if(mSelectedThemePositions.size() <=2){
+					mSelectedThemePositions.add(position);
 				}else{
 					showToast("最多可选三个主题");
 				}
-				adapter.blueTheme(mThreeId);
+				adapter.blueTheme(mSelectedThemePositions);
 				adapter.notifyDataSetChanged();
 			}
 		});
-		myView.setOnTouchListener(new View.OnTouchListener(){
+		scrollView.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Touching the scroll view hides the keyboard. Returning false lets the ScrollView
@@ -276,8 +275,8 @@ public class SecondReleaseActivity extends BaseActivity {
 			break;
 		case R.id.t_second_release_addpic:
 			//添加照片
-			imageUri = null;
-			imageId = 0;
+			replacedImageFrame = null;
+			replacedImagePosition = 0;
 			doHandlerPhoto(PIC_FROM_LOCALPHOTO);
 			break;
 		case R.id.t_second_release_uppic:
@@ -293,7 +292,7 @@ public class SecondReleaseActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("tourEntity", mTourEntity);
 				bundle.putSerializable("userEntity", mReleaseInfo);
-				bundle.putSerializable("touPics", touPics);
+				bundle.putSerializable("touPics", selectedTopics);
 				intentNext.putExtras(bundle);
 				startActivity(intentNext);
 			}else{
@@ -306,17 +305,17 @@ public class SecondReleaseActivity extends BaseActivity {
 		case R.id.t_second_release_sure:
 			// Names are joined with a full-width comma in selection order. For example, picking A
 			// then B gives "A，B".
-			if (mThreeId.size() ==3) {
-				SbThemes.append(mListThemes.get(mThreeId.get(0)).getTopicName()+"，");
-				SbThemes.append(mListThemes.get(mThreeId.get(1)).getTopicName()+"，");
-				SbThemes.append(mListThemes.get(mThreeId.get(2)).getTopicName());
+			if (mSelectedThemePositions.size() ==3) {
+				SbThemes.append(mListThemes.get(mSelectedThemePositions.get(0)).getTopicName()+"，");
+				SbThemes.append(mListThemes.get(mSelectedThemePositions.get(1)).getTopicName()+"，");
+				SbThemes.append(mListThemes.get(mSelectedThemePositions.get(2)).getTopicName());
 			}
-			if (mThreeId.size() ==2) {
-				SbThemes.append(mListThemes.get(mThreeId.get(0)).getTopicName()+"，");
-				SbThemes.append(mListThemes.get(mThreeId.get(1)).getTopicName());
+			if (mSelectedThemePositions.size() ==2) {
+				SbThemes.append(mListThemes.get(mSelectedThemePositions.get(0)).getTopicName()+"，");
+				SbThemes.append(mListThemes.get(mSelectedThemePositions.get(1)).getTopicName());
 			}
-			if (mThreeId.size() ==1) {
-				SbThemes.append(mListThemes.get(mThreeId.get(0)).getTopicName());
+			if (mSelectedThemePositions.size() ==1) {
+				SbThemes.append(mListThemes.get(mSelectedThemePositions.get(0)).getTopicName());
 			}
 			// An empty selection clears the theme text, which keeps the Next button disabled.
 			if(!SbThemes.equals("") && SbThemes.length() !=0){
@@ -399,11 +398,11 @@ private void decodeUriAsBitmap(final Uri uri){
     			mListAddPic.setVisibility(View.VISIBLE);
     			final FrameLayout FrameView = (FrameLayout) View.inflate(getApplicationContext(), R.layout.item_second_release_photo, null);
     			// Padding depends on how many images are already listed. Exactly one gives 15dp;
-    			// any other count uses the computed margin from getwidth().
+    			// any other count uses the computed margin from getPhotoMargin().
     			if(mImages.size() ==1){
     				FrameView.setPadding(dip2px(getApplicationContext(), 15), 0, 0, 0);
     			}else{
-    				FrameView.setPadding(getwidth(), 0, 0, 0);
+    				FrameView.setPadding(getPhotoMargin(), 0, 0, 0);
     			}
     			ImageView iv = (ImageView) FrameView.findViewById(R.id.i_item_second_imag);
     			RelativeLayout quit = (RelativeLayout) FrameView.findViewById(R.id.r_item_second_quit);
@@ -415,8 +414,8 @@ private void decodeUriAsBitmap(final Uri uri){
     							// Stored 1-based so that 0 can mean "no image being replaced". The
     							// tapped FrameLayout is kept so it can be removed from the layout
     							// later.
-    							imageId = i+1;
-    							imageUri = FrameView;
+    							replacedImagePosition = i+1;
+    							replacedImageFrame = FrameView;
     						}
 						}
     					doHandlerPhoto(PIC_FROM_LOCALPHOTO);
@@ -438,20 +437,20 @@ private void decodeUriAsBitmap(final Uri uri){
     				}
     			});
     		    iv.setImageBitmap(miniBitmap);
-    		    // A pending replacement is marked by imageId, which is the 1-based position set
+    		    // A pending replacement is marked by replacedImagePosition, which is the 1-based position set
     		    // when a thumbnail is tapped. Zero means none, so the new picture is appended
     		    // instead. The image is swapped in place in mImages, pics64 and the layout,
     		    // keeping all three aligned.
-    		    if(imageUri != null && imageId != 0){
-    		    	mImages.remove(imageId-1);
-    		    	mImages.add(imageId-1, uri);
-    		    	pics64.remove(imageId-1);
-    		    	pics64.add(imageId-1, miniBitmapWord);
-    		    	mListAddPic.removeView(imageUri);
-    		    	mListAddPic.addView(FrameView, imageId-1);
+    		    if(replacedImageFrame != null && replacedImagePosition != 0){
+    		    	mImages.remove(replacedImagePosition-1);
+    		    	mImages.add(replacedImagePosition-1, uri);
+    		    	pics64.remove(replacedImagePosition-1);
+    		    	pics64.add(replacedImagePosition-1, miniBitmapWord);
+    		    	mListAddPic.removeView(replacedImageFrame);
+    		    	mListAddPic.addView(FrameView, replacedImagePosition-1);
     		    	// Reset the marker so the next picked image is appended again.
-    		    	imageUri = null;
-    		    	imageId = 0;
+    		    	replacedImageFrame = null;
+    		    	replacedImagePosition = 0;
     		    }else{
     		    	pics64.add(miniBitmapWord);
         		    mImages.add(uri);
@@ -602,8 +601,7 @@ private void decodeUriAsBitmap(final Uri uri){
 			if (temp.length() > 1000) {
 				Toast.makeText(SecondReleaseActivity.this, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
-				mExplain.setSelection(tempSelection);
+				mExplain.setSelection(editStart);
 			}
 		}
 	};
@@ -688,12 +686,11 @@ private void decodeUriAsBitmap(final Uri uri){
 	        return (int) (dpValue * scale + 0.5f);
 	   }
 	   
-	   public int getwidth(){
+	   public int getPhotoMargin(){
 		   WindowManager wm=this.getWindowManager();
 		   int width=wm.getDefaultDisplay().getWidth();
 		   // Splits the width left over after 318dp of content into three equal gaps. For example,
 		   // a 1080px screen at density 3.0 gives 318dp = 954px and (1080 - 954) / 3 = 42px.
-		   int marginwidth = (width - dip2px(getApplicationContext(), 318))/3;
-		   return marginwidth;
+		   return (width - dip2px(getApplicationContext(), 318))/3;
 	   }
 }

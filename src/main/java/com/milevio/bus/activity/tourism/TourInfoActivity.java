@@ -3,6 +3,7 @@ package com.milevio.bus.activity.tourism;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,11 +96,11 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 	private ReleaseUserInfor mUserInfo;
 	private View mTranstantLayout;
 	
-	ArrayList<TourismLineTopic> touPics;
+	ArrayList<TourismLineTopic> selectedTopics;
 	private ArrayList<String> pics64;
 	
-	StringBuilder getTopics = new StringBuilder();
-	StringBuilder getImages64 = new StringBuilder();
+	StringBuilder topicIds = new StringBuilder();
+	StringBuilder tourismImages = new StringBuilder();
 	
 	private ImageView titleRightImage;
 	private LinearLayout titleRightLayout;
@@ -286,10 +287,10 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 				if (resolveErrorCode(json)) 
 				{
 					closeLoadingLayout();
-					TourLineInfoResponse myTourLineInfo = new TourLineInfoResponse();
-					myTourLineInfo.parseResponse(json);
+					TourLineInfoResponse response = new TourLineInfoResponse();
+					response.parseResponse(json);
 					
-					mTourLineInfo = myTourLineInfo.getResult();
+					mTourLineInfo = response.getResult();
 					if (mTourLineInfo != null) 
 					{
 						initTourLineInfo(mTourLineInfo);
@@ -354,10 +355,10 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 					JSONObject jo = new JSONObject(json);
 					if (!jo.isNull("isSucess") && jo.getBoolean("isSucess"))
 					{
-						TourLineInfoResponse myTourLineInfo = new TourLineInfoResponse();
-						myTourLineInfo.parseResponse(json);
+						TourLineInfoResponse response = new TourLineInfoResponse();
+						response.parseResponse(json);
 						
-						mTourLineInfo = myTourLineInfo.getResult();
+						mTourLineInfo = response.getResult();
 						System.out.println("mTourLineInfo-->" + mTourLineInfo);
 						if (mTourLineInfo != null)
 							mTourismId = mTourLineInfo.getTourismId() + "";
@@ -381,11 +382,11 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 	}
 
-	private void initTourLineInfo(TourLineEntiy mTourLineInfo)
+	private void initTourLineInfo(TourLineEntiy tourLineInfo)
 	{
-		if (mTourLineInfo != null)
+		if (tourLineInfo != null)
 		{
-			String headIconUrl = mTourLineInfo.getHeadIcon();
+			String headIconUrl = tourLineInfo.getHeadIcon();
 			if (StringUtil.isShow(headIconUrl)) {
 				try {
 					ImageLoader.getInstence(this).DisplayImage(headIconUrl, publisherIcon, false);
@@ -395,7 +396,7 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 			}
 			
 			//线路标签
-			List<TourismLineTopic> tourismLineTopics = mTourLineInfo.getTourismLineTopics();
+			List<TourismLineTopic> tourismLineTopics = tourLineInfo.getTourismLineTopics();
 			if ((tourismLineTopics != null) && (tourismLineTopics.size() > 0))
 			{
 				lineTagLayout.removeAllViews();
@@ -415,17 +416,17 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 				}
 			}
 			
-			heart_num.setText(""+mTourLineInfo.getPraiseNum());
-			enrollNum.setText(mTourLineInfo.getEnRollOffsetNum()+"/"+mTourLineInfo.getMinMember()+"人");
-			publisherName.setText(mTourLineInfo.getNickName());
-			perPrice.setText(mTourLineInfo.getPrePrice()+"元/人");
-			startingTime.setText(mTourLineInfo.getStartTimeStr());
-			returnTime.setText(mTourLineInfo.getBackTimeStr());
-			destination.setText(mTourLineInfo.getEndAddress());
-			startPlace.setText(mTourLineInfo.getStartAddressDesc());
+			heart_num.setText(""+tourLineInfo.getPraiseNum());
+			enrollNum.setText(tourLineInfo.getEnRollOffsetNum()+"/"+tourLineInfo.getMinMember()+"人");
+			publisherName.setText(tourLineInfo.getNickName());
+			perPrice.setText(tourLineInfo.getPrePrice()+"元/人");
+			startingTime.setText(tourLineInfo.getStartTimeStr());
+			returnTime.setText(tourLineInfo.getBackTimeStr());
+			destination.setText(tourLineInfo.getEndAddress());
+			startPlace.setText(tourLineInfo.getStartAddressDesc());
 			
-			topicTitle.setText(mTourLineInfo.getTourismName());
-			tourismLineAdverts = mTourLineInfo.getTourismLineAdverts();
+			topicTitle.setText(tourLineInfo.getTourismName());
+			tourismLineAdverts = tourLineInfo.getTourismLineAdverts();
 			if ((tourismLineAdverts != null) && (tourismLineAdverts.size() > 0))
 			{
 				tourismLineAdvert = tourismLineAdverts.get(0);
@@ -436,21 +437,21 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 				}
 			}
 			
-			if ((mTourLineInfo.getIsSell() == 0) && (ENROLL_TAG == TourInfoTag)) {
+			if ((tourLineInfo.getIsSell() == 0) && (ENROLL_TAG == TourInfoTag)) {
 				publish.setText("该线路已停止报名");
 				publish.setBackgroundResource(R.color.turn_site_vercial_bg);
 				publish.setClickable(false);
-			} else if ((1 == mTourLineInfo.getIsSell()) && (ENROLL_TAG == TourInfoTag)) {
+			} else if ((1 == tourLineInfo.getIsSell()) && (ENROLL_TAG == TourInfoTag)) {
 				publish.setText("立即报名");
 				publish.setBackgroundResource(R.color.title_bg);
 				publish.setClickable(true);
-			} else if ((2 == mTourLineInfo.getIsSell()) && (ENROLL_TAG == TourInfoTag)) {
+			} else if ((2 == tourLineInfo.getIsSell()) && (ENROLL_TAG == TourInfoTag)) {
 				publish.setText("票已售完");
 				publish.setBackgroundResource(R.color.turn_site_vercial_bg);
 				publish.setClickable(false);
 			}
 			
-			if (mTourLineInfo.getIsPraise() == 0) {
+			if (tourLineInfo.getIsPraise() == 0) {
 				iv_heart.setImageResource(R.drawable.icon_heart);
 				heart_num.setTextColor(mContext.getResources().getColor(R.color.white));
 			} else {
@@ -459,7 +460,7 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 			}
 			
 			lineDes.loadData("<span style='color:#4D4D4D;font-size:13px;line-height:20px;'>"
-					+ mTourLineInfo.getTourismDesc() + "</span>", "text/html; charset=UTF-8", null);
+					+ tourLineInfo.getTourismDesc() + "</span>", "text/html; charset=UTF-8", null);
 			
 			lineDes.setWebViewClient(new WebViewClient()
 			{
@@ -481,15 +482,15 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 	@Override
 	public void initParam()
 	{
-		touPics = new ArrayList<TourismLineTopic>();
+		selectedTopics = new ArrayList<TourismLineTopic>();
 		pics64 = new ArrayList<String>();
 		intent = getIntent();
 		mTourismId = intent.getStringExtra("tourismId");
 		publishLineInfo = (TourLineEntiy) intent.getExtras().getSerializable("tourEntity");
 		mUserInfo = (ReleaseUserInfor) intent.getExtras().getSerializable("userEntity");
-		touPics = (ArrayList<TourismLineTopic>) intent.getExtras().getSerializable("touPics");
+		selectedTopics = (ArrayList<TourismLineTopic>) intent.getExtras().getSerializable("touPics");
 		
-		pics64 = (ArrayList<String>) readObjectFromShared("SAVE_OR_GET_PICS64",true);
+		pics64 = (ArrayList<String>) readObjectFromShared(SecondReleaseActivity.SAVE_OR_GET_PICS64,true);
 		
 		if (mTourismId != null)
 			TourInfoTag = ENROLL_TAG;
@@ -497,8 +498,8 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 		if ((publishLineInfo != null) && (mUserInfo != null))
 		{
 			TourInfoTag = PUBLISH_TAG;
-			getImages();
-			getTopic();
+			buildTourismImages();
+			buildTopicIds();
 		}
 	}
 
@@ -536,7 +537,7 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 		param.height = picHeight;
 		topicLayout.setLayoutParams(param);
 		
-		lineDes.setBackgroundColor(0);
+		lineDes.setBackgroundColor(Color.TRANSPARENT);
 		setActivityType(TourInfoTag);
 	}
 	
@@ -795,7 +796,7 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 		super.onDestroy();
 		if (mHandler != null)
 			mHandler.removeCallbacksAndMessages(null);// 停止轮播
-		clearCache("SAVE_OR_GET_PICS64");
+		clearCache(SecondReleaseActivity.SAVE_OR_GET_PICS64);
 	}
 
 	@Override
@@ -869,11 +870,10 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 		
 	}
 	
-	public int doubleString(String str)
+	public int priceToCents(String str)
 	{
 		double dValue = Double.valueOf(str);
-		int iValue = (int) Math.round(100 * dValue);
-		return iValue;
+		return (int) Math.round(100 * dValue);
 	}
 	
 	/**
@@ -899,13 +899,13 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 			paramsMap.put("mileage", publishLineInfo.getMileage());//里程
 			paramsMap.put("travelTimeLong", publishLineInfo.getTravelTime());//行程
 			paramsMap.put("backTimeStr", publishLineInfo.getBackTimeStr());//开始结束时间
-			paramsMap.put("orgPrice", ""+doubleString(publishLineInfo.getPrePrice()));//价格
+			paramsMap.put("orgPrice", ""+priceToCents(publishLineInfo.getPrePrice()));//价格
 			paramsMap.put("nickName", mUserInfo.getReleaseName());
 			paramsMap.put("mobile", mUserInfo.getReleasePhone());
 			paramsMap.put("userCard", mUserInfo.getReleaseID());
 			paramsMap.put("startAddressDesc", publishLineInfo.getStartAddressDesc());
-			paramsMap.put("topicIds", getTopics);
-			paramsMap.put("tourismImages", getImages64);
+			paramsMap.put("topicIds", topicIds);
+			paramsMap.put("tourismImages", tourismImages);
 			
 			startHttpRequst("POST", "https://api.busapp.example/router?", paramsMap,
 					GET_RELEASE_RESULT_CODE);
@@ -917,33 +917,33 @@ public class TourInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 	
 
 	/*StringBuilder实现逗号分割*/
-	public void getTopic()
+	public void buildTopicIds()
 	{
-		for (int i = 0; i < touPics.size(); i++)
+		for (int i = 0; i < selectedTopics.size(); i++)
 		{
-			if (i < touPics.size()-1)
+			if (i < selectedTopics.size()-1)
 			{
-				getTopics.append(touPics.get(i).getTOPIC_ID()+",");
+				topicIds.append(selectedTopics.get(i).getTOPIC_ID()+",");
 			}
 			else
 			{
-				getTopics.append(touPics.get(i).getTOPIC_ID());
+				topicIds.append(selectedTopics.get(i).getTOPIC_ID());
 			}
 		}
 	}
 	
 	/*StringBuilder实现逗号分割*/
-	public void getImages()
+	public void buildTourismImages()
 	{
 		for (int i = 0; i < pics64.size(); i++)
 		{
 			if (i < pics64.size()-1)
 			{
-				getImages64.append("png@" + pics64.get(i)+",");
+				tourismImages.append("png@" + pics64.get(i)+",");
 			}
 			else
 			{
-				getImages64.append("png@" + pics64.get(i));
+				tourismImages.append("png@" + pics64.get(i));
 			}
 		}
 	}

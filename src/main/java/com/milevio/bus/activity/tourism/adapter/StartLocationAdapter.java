@@ -23,11 +23,11 @@ public class StartLocationAdapter extends BaseAdapter {
 	 */
 	List<TourismStartLocation> location;
 	// 0 表示没有选中项
-	int position = 0;
-	Context content;
+	int selectedPosition = 0;
+	Context context;
 
-	public StartLocationAdapter(Context content) {
-		this.content = content;
+	public StartLocationAdapter(Context context) {
+		this.context = context;
 	}
 
 	/**
@@ -35,10 +35,10 @@ public class StartLocationAdapter extends BaseAdapter {
 	 * 
 	 * @param position
 	 */
-	public void getPosition(int position) {
+	public void setSelectedPosition(int position) {
 		// Stores the clicked index plus one so that 0 can mean nothing selected; clicking item 2
 		// stores 3.
-		this.position = position + 1;
+		this.selectedPosition = position + 1;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class StartLocationAdapter extends BaseAdapter {
 		// Rows are reused, so every branch below sets the tick, background and text colour again;
 		// a branch that skipped one would keep the look of an older row.
 		if (null == convertView) {
-			convertView = View.inflate(content, R.layout.item_startlocation,
+			convertView = View.inflate(context, R.layout.item_startlocation,
 					null);
 			ViewHolder holder = new ViewHolder();
 			holder.i_duigou = (ImageView) convertView
@@ -79,23 +79,23 @@ public class StartLocationAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		ViewHolder holder = (ViewHolder) convertView.getTag();
-		// 选中位置保存为点击位置+1，大于 0 时 this.position-1 即为选中项
-		if (this.position > 0) {
-			if (this.position - 1 == position) {
+		// 选中位置保存为点击位置+1，大于 0 时 this.selectedPosition-1 即为选中项
+		if (this.selectedPosition > 0) {
+			if (this.selectedPosition - 1 == position) {
 				holder.i_duigou.setVisibility(View.VISIBLE);
 				holder.t_place.setBackgroundResource(R.drawable.juxing2);
-				holder.t_place.setTextColor(content.getResources().getColor(
+				holder.t_place.setTextColor(context.getResources().getColor(
 						R.color.redkuang));
 			} else {
 				holder.i_duigou.setVisibility(View.GONE);
 				holder.t_place.setBackgroundResource(R.drawable.iocn_huimiaobian);
-				holder.t_place.setTextColor(content.getResources().getColor(
+				holder.t_place.setTextColor(context.getResources().getColor(
 						R.color.blackkuang));
 			}
 		} else {
 			holder.i_duigou.setVisibility(View.GONE);
 			holder.t_place.setBackgroundResource(R.drawable.iocn_huimiaobian);
-			holder.t_place.setTextColor(content.getResources().getColor(
+			holder.t_place.setTextColor(context.getResources().getColor(
 					R.color.blackkuang));
 		}
 
