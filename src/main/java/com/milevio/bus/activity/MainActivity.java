@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private View mFerryEndClear;
 
 	private int bizType = 4; // 1:公交 3:旅游巴士 4:摆渡车
-	private boolean tag = false;
+	private boolean tabsMeasured = false;
 
 	private RelativeLayout tour_title1, tour_title2, tour_title3;
 	// 上次刷新时间
@@ -707,13 +707,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (!tag) {
-			getLocation();
-			tag = true;
+		if (!tabsMeasured) {
+			measureTabPositions();
+			tabsMeasured = true;
 		}
 	}
 
-	private void getLocation() {
+	private void measureTabPositions() {
 		// 获得左边位置
 		int[] position = new int[2];
 		tabferryButton.getLocationOnScreen(position);
